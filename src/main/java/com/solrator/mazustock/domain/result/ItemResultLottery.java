@@ -1,0 +1,9 @@
+package com.solrator.mazustock.domain.result;
+
+/**
+ * Member request carrying only an id.
+ */
+public class ItemResultLottery extends ItemResultMember
+{
+    public String id;
+}

@@ -1,0 +1,49 @@
+package com.solrator.mazustock.fragment;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+
+import com.solrator.mazustock.R;
+import com.solrator.mazustock.domain.ItemStockData;
+import com.solrator.mazustock.object.index.IndexView;
+
+public class FragmentIndex extends Fragment
+{
+    private Context mContext;
+    
+    /**
+     * Create through this method; onCreateView reads the same "stock_data" key back.
+     */
+    public static Fragment newInstance(ItemStockData stockData)
+    {
+        Fragment fragment = new FragmentIndex();
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("stock_data", stockData);
+        fragment.setArguments(bundle);
+        return fragment;
+    }
+    
+    @Override
+    public void onAttach(Context mContext)
+    {
+        super.onAttach(mContext);
+        this.mContext = mContext;
+    }
+    
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+    {
+        // Throws if the fragment was built without newInstance, because getArguments() is then
+        // null.
+        ItemStockData stockData = (ItemStockData) getArguments().getSerializable("stock_data");
+        View view = View.inflate(mContext, R.layout.fragment_index, null);
+        IndexView indexView = (IndexView) view.findViewById(R.id.index_view);
+        indexView.setDataItem(stockData);
+        return view;
+    }
+}

@@ -1,0 +1,211 @@
+package com.solrator.mazustock.object.player.na;
+
+import android.app.Activity;
+import android.content.Context;
+import android.media.MediaPlayer;
+import android.os.Build;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ProgressBar;
+import android.widget.SeekBar;
+
+import com.solrator.mazustock.R;
+import com.solrator.mazustock.object.player.controller.ControllerView;
+import com.solrator.mazustock.object.player.controller.view.VolumeTouchView;
+import com.project.object.player.InitNativeVideoPlayer;
+import com.project.object.player.NativeVideoPlayer;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+import java.util.TimeZone;
+
+/**
+ * Wires the native player, controller and overlays together. Every view it touches is kept in
+ * PlayerVariable and is created by LayoutPlayerView.
+ */
+public class InitPlayerView {
+    private PlayerVariable variable;
+    private LayoutPlayerView layout;
+
+    void init(final NaPlayerView mPlayerView, Context mContext) {
+        variable = new PlayerVariable();
+        variable.mContext = mContext;
+        variable.mPlayerView = mPlayerView;
+
+        layout = new LayoutPlayerView();
+        // Views must exist before initListener runs, because the listeners use them without null
+        // checks.
+        layout.setView(variable);
+
+        initListener();
+    }
+
+    void setVideoUrl(String itemMediaList, String mVideoUrl) {
+        variable.videoUrl = mVideoUrl;
+        variable.mControllerView.setItemMediaList(itemMediaList);
+        variable.mVideoPlayer.setVideoUrl(variable.videoUrl);
+        // startPlayer resumes from longTime, which onPosition keeps current, so calling
+        // setVideoUrl again does not restart at zero.
+        startPlayer();
+    }
+
+    private void startPlayer() {
+        variable.mVideoPlayer.videoStart(variable.longTime);
+    }
+
+    private void initListener() {
+        variable.mPlayerView.setOnTouchListener(new View.OnTouchListener() {
+            @Override
+            public boolean onTouch(View v, MotionEvent event) {
+                if (event.getAction() == MotionEvent.ACTION_DOWN) {
+                    variable.mControllerView.setViewOnTouch();
+                }
+                // Returning false leaves the touch unconsumed. Only ACTION_DOWN is used here, to
+                // show the controller.
+                return false;
+            }
+        });
+        variable.mVideoPlayer.setOnPreparedCompleteListener( new InitNativeVideoPlayer.OnPreparedCompleteListener() {
+            @Override
+            public void onComplete(int time) {
+                variable.mProgressBar.setVisibility(View.GONE);
+                // shift by the zone offset so the duration formats as HH:mm:ss
+                long displayTime = time - TimeZone.getDefault().getRawOffset();
+                // Example: a time of 90500 ms formats as 00:01:30.
+                SimpleDateFormat formatter = new SimpleDateFormat("HH:mm:ss", Locale.getDefault());
+                variable.mControllerView.setTotleTime(formatter.format(new Date(displayTime)));
+                variable.mControllerView.setSeekBarMax(time, seekBarListener);
+            }
+        });
+        // When playback completes, the hosting screen closes, so mContext must be an Activity or
+        // the cast throws.
+        variable.mVideoPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+            @Override
+            public void onCompletion(MediaPlayer mp) {
+                ((Activity) variable.mContext).finish();
+            }
+        });
+        variable.mVideoPlayer.setOnSeekBarPositionListener(new InitNativeVideoPlayer.OnSeekBarPositionListener() {
+            @Override
+            public void onPosition(int longTime) {
+                // Kept so that startPlayer can resume from the last reported position.
+                variable.longTime = longTime;
+                variable.mControllerView.setSeekBarPosition(variable.longTime);
+            }
+        });
+        variable.mVideoPlayer.setOnProgressBarShowListener(new InitNativeVideoPlayer.OnProgressBarShowListener() {
+            @Override
+            public void onShow() {
+                // Shows the loading bar whenever the player asks for it; onComplete hides it
+                // again.
+                if (!variable.mProgressBar.isShown()) {
+                    variable.mProgressBar.setVisibility(View.VISIBLE);
+                }
+            }
+        });
+        variable.mControllerView.setPauseButtonListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // The icon follows the result of videoStartPasus: true gives pad_btn_stop_n, false
+                // gives pad_btn_play_n.
+                if (variable.mVideoPlayer.videoStartPasus()) {
+                    v.setBackgroundResource(R.mipmap.pad_btn_stop_n);
+                } else {
+                    v.setBackgroundResource(R.mipmap.pad_btn_play_n);
+                }
+            }
+        });
+        // The system UI visibility listener needs API 11. Keep this guard last so that no other
+        // listener is skipped on older devices.
+        if (android.os.Build.VERSION.SDK_INT < 11) {
+            return;
+        }
+        variable.mPlayerView .setOnSystemUiVisibilityChangeListener(new View.OnSystemUiVisibilityChangeListener() {
+            @Override
+            public void onSystemUiVisibilityChange(int visibility) {
+                // Only the exact HIDE_NAVIGATION value hides the controller; any other combination
+                // of flags shows it.
+                if (View.SYSTEM_UI_FLAG_HIDE_NAVIGATION == visibility) {
+                    variable.mControllerView.setGONE();
+                } else {
+                    variable.mControllerView.setVisibility(View.VISIBLE);
+                }
+            }
+        });
+    }
+
+    private SeekBar.OnSeekBarChangeListener seekBarListener = new SeekBar.OnSeekBarChangeListener() {
+        @Override
+        public void onStartTrackingTouch(SeekBar seekBar) {
+            // A drag stops the controller timer and calls videoStartPasus here.
+            // onStopTrackingTouch seeks and calls it again, so the seek sits between a matching
+            // pair of calls.
+            variable.mControllerView.timeStop();
+            variable.mVideoPlayer.videoStartPasus();
+        }
+
+        @Override
+        public void onStopTrackingTouch(SeekBar seekBar) {
+            variable.mVideoPlayer.seekTo(seekBar.getProgress());
+            variable.mControllerView.timeStart();
+            variable.mVideoPlayer.videoStartPasus();
+        }
+
+        @Override
+        public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+
+        }
+    };
+
+
+    void onResume() {
+        variable.mControllerView.onResume();
+        variable.mVolumeTouchView.startTime();
+    }
+
+    void onPause() {
+        variable.mControllerView.onPause();
+        variable.mVideoPlayer.onPause();
+        variable.mVolumeTouchView.stopTime();
+    }
+
+    boolean onKeyDown(int keyCode, KeyEvent event) {
+        return variable.mControllerView.onKeyDown(keyCode, event);
+    }
+
+    class PlayerVariable {
+        public Context mContext;
+        public NaPlayerView mPlayerView;
+        public NativeVideoPlayer mVideoPlayer;
+        public ProgressBar mProgressBar;
+        public ControllerView mControllerView;
+        public VolumeTouchView mVolumeTouchView;
+        public String videoUrl;
+        public int longTime = 0;
+    }
+
+    /**
+     * The volume and touch methods below pass straight through to the controller for NaPlayerView.
+     */
+    public boolean isShowVolum() {
+        return variable.mControllerView.isShowVolum();
+    }
+
+    public void showVolumLayout(final int volumeLevel) {
+        variable.mControllerView.showVolumLayout(volumeLevel);
+    }
+
+    public void setVolume(int newVolumeLevel, boolean metChange) {
+        variable.mControllerView.setVolume(newVolumeLevel, metChange);
+    }
+
+    public void setViewOnTouch() {
+        variable.mControllerView.setViewOnTouch();
+    }
+
+    public void onMove() {
+        variable.mControllerView.onMove();
+    }
+}

@@ -1,0 +1,24 @@
+package com.solrator.mazustock.utils;
+
+import android.app.Dialog;
+
+import com.project.util.AlertDialog;
+
+/**
+ * Stateless click listener shared as one instance. It forwards to AppUtil._lambda$gotoOrder$3.
+ */
+final class AppUtil$$Lambda$4 implements AlertDialog.OnAlertClickListener {
+    private static final AppUtil$$Lambda$4 instance = new AppUtil$$Lambda$4();
+
+    private AppUtil$$Lambda$4() {
+    }
+
+    public static AlertDialog.OnAlertClickListener lambdaFactory$() {
+        return instance;
+    }
+
+    @Override
+    public void onClick(Dialog dialog) {
+        AppUtil._lambda$gotoOrder$3(dialog);
+    }
+}
