@@ -3,8 +3,8 @@ package com.google.android.exo.vast.event;
 import android.content.Context;
 import android.os.Handler;
 
-import com.google.android.exo.http.HttpClientUtil;
-import com.google.android.exo.http.RequestParams;
+import com.project.util.http.HttpClientUtil;
+import com.project.util.http.RequestParams;
 import com.google.android.exo.vast.model.TRACKING_EVENTS_TYPE;
 
 import java.util.HashMap;

@@ -1,4 +1,4 @@
-package com.google.android.exo.http;
+package com.project.util.http;
 
 import android.util.Pair;
 

@@ -1,4 +1,4 @@
-package com.google.android.exo.http;
+package com.project.util.http;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
@@ -9,6 +9,7 @@ import android.util.Pair;
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.OutputStreamWriter;
@@ -200,6 +201,7 @@ public class HttpClientUtil {
                         urlConnection.setReadTimeout(timeout);
                         urlConnection.setConnectTimeout(timeout);
                         urlConnection.setRequestMethod("POST");
+                        urlConnection.setDoOutput(true);
                         // Obtaining the output stream opens the connection, so timeouts and method
                         // must be set before this line.
                         outputStream = urlConnection.getOutputStream();
@@ -260,7 +262,7 @@ public class HttpClientUtil {
      * Builds form-encoded pairs in insertion order, e.g. ("q","a b"), ("n",null) gives "q=a+b&n=".
      * Duplicate keys are all sent.
      */
-    private String getPostDataString(RequestParams params) throws UnsupportedEncodingException {
+    public String getPostDataString(RequestParams params) throws UnsupportedEncodingException {
         StringBuilder result = new StringBuilder();
         boolean first = true;
 
@@ -291,7 +293,7 @@ public class HttpClientUtil {
         return true;
     }
 
-    private void saveClose(BufferedWriter open){
+    public void saveClose(BufferedWriter open){
         if(open!=null)
             try {
                 open.close();
@@ -300,7 +302,7 @@ public class HttpClientUtil {
             }
     }
 
-    private void saveClose(OutputStream open){
+    public void saveClose(OutputStream open){
         if(open!=null)
             try {
                 open.close();
@@ -309,12 +311,12 @@ public class HttpClientUtil {
             }
     }
 
-    private void saveClose(HttpURLConnection open){
+    public void saveClose(HttpURLConnection open){
         // HttpURLConnection has no close(); disconnect() frees it instead.
         if(open!=null) open.disconnect();
     }
 
-    private void saveClose(BufferedReader  open){
+    public void saveClose(BufferedReader  open){
         if(open!=null)
             try {
                 open.close();
@@ -323,7 +325,16 @@ public class HttpClientUtil {
             }
     }
 
-    private void saveClose(InputStreamReader  open){
+    public void saveClose(InputStream open){
+        if(open!=null)
+            try {
+                open.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+    }
+
+    public void saveClose(InputStreamReader  open){
         if(open!=null)
             try {
                 open.close();
