@@ -423,7 +423,7 @@ public class AppUtil {
         ItemResultOrderRecord itemResult = new ItemResultOrderRecord();
         itemResult.deviceToken = appUtil.addListValue(getPushToken());
         itemResult.deviceUUID = appUtil.addListValue(Utils.getMacUUID(context));
-        appUtil.addListValue(itemResult.deviceOS);
+        appUtil.addListValue(itemResult.deviceType);
         itemResult.memberToken = appUtil.addListValue(memberToken);
         itemResult.status = appUtil.addListValue(status);
         itemResult.checksum = appUtil.doEncrypt(txidApiName);
@@ -457,7 +457,7 @@ public class AppUtil {
         ItemResultMember itemResultMember = new ItemResultMember();
         itemResultMember.deviceToken = appUtil.addListValue(getPushToken());
         itemResultMember.deviceUUID = appUtil.addListValue(Utils.getMacUUID(context));
-        appUtil.addListValue(itemResultMember.deviceOS);
+        appUtil.addListValue(itemResultMember.deviceType);
         itemResultMember.memberToken = appUtil.addListValue(memberToken);
         itemResultMember.checksum = appUtil.doEncrypt(txidApiName);
         RequestParams params = new RequestParams();
@@ -1443,7 +1443,7 @@ public class AppUtil {
         ItemResultNews itemResult = new ItemResultNews();
         itemResult.deviceToken = appUtil.addListValue(getPushToken());
         itemResult.deviceUUID = appUtil.addListValue(Utils.getMacUUID(context));
-        appUtil.addListValue(itemResult.deviceOS);
+        appUtil.addListValue(itemResult.deviceType);
         itemResult.memberToken = appUtil.addListValue(token);
         itemResult.checksum = appUtil.doEncrypt(txidApiName);
         RequestParams params = new RequestParams();

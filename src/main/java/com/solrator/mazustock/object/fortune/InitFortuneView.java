@@ -174,7 +174,7 @@ public class InitFortuneView {
 		// unused, and the checksum is taken only after all of them.
 		mStock.deviceToken = mAppUtil.addListValue(AppUtil.getPushToken());
 		mStock.deviceUUID = mAppUtil.addListValue(Utils.getMacUUID(variable.mContext));
-		mAppUtil.addListValue(mStock.osType);
+		mAppUtil.addListValue(mStock.deviceType);
 		mStock.memberToken = mAppUtil.addListValue(mMemberToken);
 		mStock.stockNo = mAppUtil.addListValue(stock_no);
 		mStock.checksum = mAppUtil.doEncrypt(txid);

@@ -231,7 +231,7 @@ public class InitFlipContentView implements BaseWSocketUtils.OnTopicDataListener
         ItemResultMember itemMC = new ItemResultStock();
         itemMC.deviceToken = appUtil.addListValue(pushToken);
         itemMC.deviceUUID = appUtil.addListValue(macUuid);
-        appUtil.addListValue(itemMC.os);
+        appUtil.addListValue(itemMC.deviceType);
         itemMC.memberToken = appUtil.addListValue(memberToken);
         itemMC.checksum = appUtil.doEncrypt(api);
 
@@ -275,7 +275,7 @@ public class InitFlipContentView implements BaseWSocketUtils.OnTopicDataListener
         ItemResultStock itemStock = new ItemResultStock();
         itemStock.deviceToken = appUtil.addListValue(pushToken);
         itemStock.deviceUUID = appUtil.addListValue(macUuid);
-        appUtil.addListValue(itemStock.os);
+        appUtil.addListValue(itemStock.deviceType);
         itemStock.memberToken = appUtil.addListValue(memberToken);
         itemStock.stockNo = appUtil.addListValue(stockNo);
         itemStock.checksum = appUtil.doEncrypt(api);

@@ -77,7 +77,7 @@ public class InitMorningView {
         ItemResultMember item = new ItemResultMember();
         item.deviceToken = appUtil.addListValue(AppUtil.getPushToken());
         item.deviceUUID = appUtil.addListValue(Utils.getMacUUID(variable.mContext));
-        item.os = appUtil.addListValue("A");
+        appUtil.addListValue("A");
         item.memberToken = appUtil.addListValue(memberToken);
         item.checksum = appUtil.doEncrypt(txid);
         Gson gson = new Gson();

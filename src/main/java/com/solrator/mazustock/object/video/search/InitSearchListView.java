@@ -138,7 +138,7 @@ public class InitSearchListView {
         ItemResultVideoFavorite request = new ItemResultVideoFavorite();
         request.deviceToken = utilAppUtil.addListValue(AppUtil.getPushToken());
         request.deviceUUID = utilAppUtil.addListValue(Utils.getMacUUID(variable.mContext));
-        utilAppUtil.addListValue(request.os);
+        utilAppUtil.addListValue(request.deviceType);
         request.memberToken = utilAppUtil.addListValue(memberToken);
         request.id = utilAppUtil.addListValue(id);
 
@@ -161,7 +161,7 @@ public class InitSearchListView {
         ItemResultVideoFavorite request = new ItemResultVideoFavorite();
         request.deviceToken = utilAppUtil.addListValue(AppUtil.getPushToken());
         request.deviceUUID = utilAppUtil.addListValue(Utils.getMacUUID(variable.mContext));
-        utilAppUtil.addListValue(request.os);
+        utilAppUtil.addListValue(request.deviceType);
         request.memberToken = utilAppUtil.addListValue(memberToken);
         request.id = utilAppUtil.addListValue(id);
 
@@ -203,7 +203,7 @@ public class InitSearchListView {
         ItemResultVideoSearch request = new ItemResultVideoSearch();
         request.deviceToken = utilAppUtil.addListValue(AppUtil.getPushToken());
         request.deviceUUID = utilAppUtil.addListValue(Utils.getMacUUID(variable.mContext));
-        utilAppUtil.addListValue(request.os);
+        utilAppUtil.addListValue(request.deviceType);
         request.memberToken = utilAppUtil.addListValue(memberToken);
         request.keyword = variable.keyWord;
 
@@ -225,7 +225,7 @@ public class InitSearchListView {
         ItemResultMember request = new ItemResultMember();
         request.deviceToken = utilAppUtil.addListValue(AppUtil.getPushToken());
         request.deviceUUID = utilAppUtil.addListValue(Utils.getMacUUID(variable.mContext));
-        utilAppUtil.addListValue(request.os);
+        utilAppUtil.addListValue(request.deviceType);
         request.memberToken = utilAppUtil.addListValue(memberToken);
 
         request.checksum = utilAppUtil.doEncrypt(txid);

@@ -100,7 +100,7 @@ public class InitEditView {
         ItemResultKeyword data = new ItemResultKeyword();
         data.deviceToken = mApp.addListValue(AppUtil.getPushToken());
         data.deviceUUID = mApp.addListValue(Utils.getMacUUID(variable.mContext));
-        mApp.addListValue(data.os);
+        mApp.addListValue(data.deviceType);
         data.memberToken = mApp.addListValue(mMember);  //member token
         data.keyword = mApp.addListValue(keyword);
         data.checksum = mApp.doEncrypt(mTxID);
