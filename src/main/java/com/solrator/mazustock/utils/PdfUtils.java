@@ -105,6 +105,7 @@ public class PdfUtils {
                     // The request is a POST whose body is the encoded, empty parameter set. The
                     // body must be written before the response code is read.
                     conn.setRequestMethod("POST");
+                    conn.setDoOutput(true);
 
                     os = conn.getOutputStream();
                     bw = new BufferedWriter(new OutputStreamWriter(os, StandardCharsets.UTF_8));
