@@ -21,13 +21,14 @@ import java.time.Duration;
 
 /**
  * The app's start in its host: resolves the launcher from the manifest, creates it with the real
- * Application, lets it run, prints the texts on the screen and, with native graphics, writes a
+ * Application with the backend stand-in running, lets it run, prints the texts on the screen and, with native graphics, writes a
  * screenshot. Run by the README's start command (mvn -Pstart test), not by the test suite.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStart {
     @Test
     public void start() throws Exception {
+        standin.server.Server.shared();
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         Class<? extends Activity> launcher =
