@@ -56,6 +56,8 @@ final class Api {
     }
 
     private final Map<String, Function<Call, Map<String, Object>>> ops = new HashMap<>();
+    /** The last decrypted request of each txid (Server.lastRequest). */
+    final Map<String, JsonObject> lastRequest = new java.util.concurrent.ConcurrentHashMap<>();
     /** Operations that need no member token at all. */
     private final Set<String> open = new HashSet<>(Arrays.asList("api_app_update", "api_app_function", "api_get_login_notice",
             "api_login", "api_device_login", "api_login_fb", "api_login_ig", "api_log_out", "api_fb_link", "api_vip_strategy",
@@ -99,6 +101,7 @@ final class Api {
                 throw new Fail("998", "資料解密失敗，請更新至最新版本");
             }
             Call c = new Call(txid, req);
+            lastRequest.put(txid, req);
             if (!open.contains(txid)) {
                 String token = c.s("memberToken");
                 if (!token.isEmpty()) {
@@ -179,8 +182,9 @@ final class Api {
         Map<String, Object> r = Env.m("stockNo", s.no, "stockName", s.name, "stockType", s.type, "marketType", s.market, "type", s.type,
                 "price", Market.f2(q.price), "reference", (float) q.ref, "totalAmount", (int) q.total, "pxSpread", Market.f2(diff),
                 "pxSpreadRate", Market.pct(diff / q.ref * 100), "spreads", Market.f2(diff), "ordqty", String.valueOf(q.single),
-                "update_time", q.time, "bullBearBuy", (float) q.prevLow, "bullBearSell", (float) q.prevHigh,
-                "evaluation", String.valueOf(x.get("evaluation").intValue()), "roi", "-", "add_time", "-", "add_price", "-", "stockStatus", "1");
+                "update_time", LocalDateTime.parse(q.time, Market.YMDHMS).format(Market.DASH), "bullBearBuy", (float) q.prevLow, "bullBearSell", (float) q.prevHigh,
+                "evaluation", String.valueOf(x.get("evaluation").intValue()), "roi", "-", "add_time", "-", "add_price", "-",
+                "stockStatus", x.get("close") >= x.get("ma20") ? "多頭格局" : "空頭格局");
         if (full) {
             double basic = (x.get("growthMomentum") + x.get("profitability") + x.get("companyPhysique")) / 3;
             for (String[] f : FACTORS) {
@@ -299,8 +303,10 @@ final class Api {
     Map<String, Object> live() {
         JsonObject l = content.getAsJsonObject("live");
         String id = Env.s(l, "id");
-        return Env.m("id", id, "name", Env.s(l, "name"), "type", Env.s(l, "type"), "images", img(Env.s(l, "images")),
-                "link", "<iframe src=\"" + page("live?id=" + id) + "\" width=\"640\" height=\"360\" frameborder=\"0\"></iframe>",
+        // Like a video: type "1" is a YouTube live (played through get_video_info, see Server), else an iframe snippet.
+        String link = "1".equals(Env.s(l, "type")) ? "https://www.youtube.com/watch?v=" + Env.s(l, "youtube")
+                : "<iframe src=\"" + page("live?id=" + id) + "\" width=\"640\" height=\"360\" frameborder=\"0\"></iframe>";
+        return Env.m("id", id, "name", Env.s(l, "name"), "type", Env.s(l, "type"), "images", img(Env.s(l, "images")), "link", link,
                 "appellation", Env.s(l, "appellation"), "lecturer", Env.s(l, "lecturer"));
     }
 
@@ -358,7 +364,7 @@ final class Api {
         List<Map<String, Object>> r = new ArrayList<>();
         for (JsonObject o : list(content.getAsJsonObject("reports"), kind)) {
             String id = Env.s(o, "id");
-            r.add(Env.m("id", id, "name", Env.s(o, "name"), "url", base + "report/" + id + ".pdf", "is_read", m.readReports.contains(id) ? "1" : "0",
+            r.add(Env.m("id", id, "name", Env.s(o, "name"), "url", base + "report/" + id + ".pdf?reader=" + m.uuid, "is_read", m.readReports.contains(id) ? "1" : "0",
                     "show_time", dash(at(Env.i(o, "day", 0), 8))));
         }
         return r;
@@ -410,7 +416,8 @@ final class Api {
         // start-up
         op("api_app_update", c -> {
             Map<String, Object> r = Env.ok();
-            r.putAll(Env.m("isUpdate", "0", "isVerify", "0", "isTesting", "0", "testingMessage", ""));
+            // Versions older than the oldest one still served must update first ("" is let through).
+            r.putAll(Env.m("isUpdate", older(c.s("deviceVersion"), "1.18.0") ? "1" : "0", "isVerify", "0", "isTesting", "0", "testingMessage", ""));
             return r;
         });
         op("api_app_function", c -> {
@@ -1165,6 +1172,18 @@ final class Api {
         Map<String, Object> r = Env.ok(message);
         r.putAll(Env.m("memberToken", st.issue(m), "name", m.name, "uuid", m.uuid, "pwd_status", m.pwdStatus));
         return r;
+    }
+
+    /** Whether dotted version a is below b, compared number by number. */
+    static boolean older(String a, String b) {
+        if (a.isEmpty()) return false;
+        String[] x = a.split("\\."), y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            String p = i < x.length ? x[i].replaceAll("\\D.*", "") : "", q = i < y.length ? y[i] : "";
+            int d = (p.isEmpty() ? 0 : Integer.parseInt(p)) - (q.isEmpty() ? 0 : Integer.parseInt(q));
+            if (d != 0) return d < 0;
+        }
+        return false;
     }
 
     static boolean validPassword(String p) {
