@@ -82,8 +82,18 @@ public final class Server {
         return shared;
     }
 
+    /** The JSON the app last sent under this txid, decrypted (null if none): what tests check the app built. */
+    public JsonObject lastRequest(String txid) {
+        return api.lastRequest.get(txid);
+    }
+
     public String baseUrl() {
         return "http://" + host + ":" + httpPort + "/";
+    }
+
+    /** Closes every STOMP connection, as a backend restart does: the app has to reconnect by itself. */
+    public void dropStompConnections() {
+        for (org.java_websocket.WebSocket c : stomp.getConnections()) c.close();
     }
 
     public synchronized Server start() throws IOException {
@@ -205,6 +215,9 @@ public final class Server {
                 reply(x, 200, "text/html; charset=utf-8", page(path.substring(6), f));
             } else if (path.startsWith("/report/") && path.endsWith(".pdf")) {
                 String id = path.substring(8, path.length() - 4);
+                // The reader fetches the file without a login: the member is named in the URL (Api.reports).
+                String reader = Env.form(uri.getRawQuery()).getOrDefault("reader", "");
+                for (Member m : st.members.values()) if (m.uuid.equals(reader)) m.readReports.add(id);
                 send(x, 200, "application/pdf", pdf("Stand-in report " + id, "Sample research report " + id + " served by the backend stand-in.",
                         "Generated " + Market.now().format(Market.DASH)));
             } else if (path.startsWith("/img/")) {
@@ -214,6 +227,12 @@ public final class Server {
                 for (Member m : st.members.values()) if (m.selfImage.endsWith(path)) img = m.avatar;
                 if (img == null) reply(x, 404, "text/plain", "no such avatar");
                 else send(x, 200, "image/jpeg", img);
+            } else if (path.equals("/get_video_info")) {
+                // The live room asks www.youtube.com for its stream (api.md §1.5); reached here when the client's HTTP proxy
+                // is this server. One form-encoded line with the HLS address (the app's client reads only the first line).
+                String v = Env.form(uri.getRawQuery()).getOrDefault("video_id", "");
+                reply(x, 200, "application/x-www-form-urlencoded", "status=ok&video_id=" + java.net.URLEncoder.encode(v, "UTF-8") + "&hlsvp="
+                        + java.net.URLEncoder.encode(baseUrl() + "live/" + v + ".m3u8", "UTF-8"));
             } else if (path.equals("/status") || path.equals("/")) {
                 reply(x, 200, "application/json", Env.json(Env.m("result", "0", "message", "backend stand-in", "time", Market.now().format(Market.DASH),
                         "operations", api.operations().size(), "stocks", mk.stocks.size())));
