@@ -16,8 +16,9 @@ public class ActivityFacebookVod extends BaseActivity {
         String url = getIntent().getStringExtra("video_url");
         String mark = getIntent().getStringExtra("book_mark");
 
-        // id, video_url and book_mark go to the view as read; missing extras are null.
+        // video_url (the iframe snippet) is the view's link; id and book_mark ride along unused.
+        // Missing extras are null.
         FacebookVod facebookVod = findViewById(R.id.facebook_void);
-        facebookVod.setVideoLink(id, url, mark);
+        facebookVod.setVideoLink(url, id, mark);
     }
 }

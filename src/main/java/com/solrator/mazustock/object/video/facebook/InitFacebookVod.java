@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.os.Handler;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import com.solrator.mazustock.utils.JsoupHtml;
 import com.project.util.resolution.SetResolution;
@@ -51,10 +52,18 @@ public class InitFacebookVod {
         layout = new LayoutFacebookVod();
         layout.setView(variable);
         variable.mWebView.addJavascriptInterface(new JsInteration(), "control");
+        // The player page defines javacalljswith; videoRun hands it the iframe once the page is up.
+        variable.mWebView.setWebViewClient(new WebViewClient() {
+            @Override
+            public void onPageFinished(WebView view, String url) {
+                handlerVideo.post(videoRun);
+            }
+        });
     }
 
     void setVideoLink(String mUrl, String mThumbUrl, String mVideoLength) {
         variable.videoUrl = mUrl;
+        variable.mWebView.loadUrl("file:///android_asset/video_player.html");
     }
 
     class ClassVariable {
