@@ -148,7 +148,7 @@ public class InitMissionView {
         @Override
         public void onFinish(String result, ApiHttpClient mApiHttpClient) {
             AnalyzeJson json = new AnalyzeJson(var.mContext, mApiHttpClient);
-            if (json.analyzeJsonSand(result, var.mContext.getString(R.string.api_get_coin))) {
+            if (json.analyzeJsonSand(result, var.mContext.getString(R.string.api_mission_get_coin))) {
                 String token = AppUtil.checkMemberToken(var.mContext);
                 if (!"".equals(token)) {
                     httpMemberCoin(token);

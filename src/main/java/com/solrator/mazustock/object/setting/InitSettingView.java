@@ -167,7 +167,7 @@ public class InitSettingView {
         @Override
         public void onFinish(String response, ApiHttpClient api) {
             AnalyzeJson analyze = new AnalyzeJson(variable.mContext, api);
-            if (analyze.analyzeJsonSand(response, variable.mContext.getString(R.string.api_push_state_get))) {
+            if (analyze.analyzeJsonSand(response, variable.mContext.getString(R.string.api_push_state_change))) {
                 // On success the stored state is flipped, not read from the reply. This matches
                 // the requested value because changeListener only sends when the toggle differs
                 // from pushState.
