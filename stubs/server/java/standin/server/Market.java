@@ -424,6 +424,8 @@ final class Market {
             double bid = tick(p.price[t] - tickSize(p.price[t], s), s);
             rows.add(f2(p.price[t]) + "," + p.vol[t] + "," + cum[t] + "," + f2(p.price[0]) + "," + time + "," + f2(bid) + "," + f2(p.price[t]));
         }
+        // Oldest first: the app reverses the list, then puts each new quote's trade at its head.
+        java.util.Collections.reverse(rows);
         return rows;
     }
 

@@ -49,8 +49,9 @@ public class FragmentDetails extends Fragment
     public void onResume()
     {
         super.onResume();
-        // Runs with the stored number on every resume; the matching pause is in onPause.
-        mRealTimeTransactionView.onResume(1, stackNo);
+        // Runs with the stored number on every resume; the matching pause is in onPause. Price
+        // and the match queue (0x101), as in FragmentFifth: the trades come only on the queue.
+        mRealTimeTransactionView.onResume(257, stackNo);
     }
     
     @Override

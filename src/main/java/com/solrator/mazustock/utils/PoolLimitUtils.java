@@ -47,7 +47,7 @@ public class PoolLimitUtils {
             if ("account".equals(member_type) && itemPool.stocks.get(i).stock.size() > 50) {
                 // Account members get only the OK button; the other types also get a button that
                 // opens the online URL.
-                showDialog(mContext, "客戶", "1", "50", true);
+                showDialog(mContext, "客戶", "10", "50", true);
                 return false;
             }
         }

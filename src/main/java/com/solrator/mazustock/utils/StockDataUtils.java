@@ -88,13 +88,14 @@ public class StockDataUtils implements BaseWSocketUtils.OnWSConnectListener,
         if (AppApplication.mapStock == null)
             return;
 
+        // Read now: an earlier thread of this feed may clear stockArray before this one runs.
+        final String[] listSymbol = stockArray.split(",");
         Thread thread = new Thread() {
             @Override
             public void run() {
                 String wsTopicPrice = mContext.getString(R.string.ws_api_topic_price);
                 String wsTopicKbar = mContext.getString(R.string.ws_api_topic_kbar);
 
-                String[] listSymbol = stockArray.split(",");
                 for (int i = 0; i < listSymbol.length; i++) {
                     wsUtils.addTopicConnect(String.format(wsTopicPrice, listSymbol[i]));
                     wsUtils.addTopicConnect(String.format(wsTopicKbar, listSymbol[i]));
