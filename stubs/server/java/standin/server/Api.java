@@ -765,7 +765,7 @@ final class Api {
             List<Map<String, Object>> l = new ArrayList<>();
             for (Strategy t : mk.strategies)
                 if (!"0".equals(t.status) && mk.matches(t, s, v))
-                    l.add(Env.m("title", t.name, "type", t.status, "tacticsType", "3".equals(t.status) ? "4" : t.type));
+                    l.add(Env.m("title", t.name, "type", t.status, "tacticsType", "4".equals(t.status) ? "4" : t.type));
             Map<String, Object> r = Env.ok();
             r.put("indexList", l);
             return r;

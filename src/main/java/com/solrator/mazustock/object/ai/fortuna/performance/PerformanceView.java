@@ -63,9 +63,9 @@ public class PerformanceView extends LayoutHandler implements View.OnClickListen
         DecimalFormat df = new DecimalFormat("#.##");
         df.applyPattern("0.00");
         // Prices must parse as floats or NumberFormatException is thrown. Start 50 and end 52.5
-        // give spreads 2.5 and rates 0.05.
+        // give spreads 2.5 and rates 5 (per cent).
         float spreads = Float.valueOf(Item.end_price)-Float.valueOf(Item.start_price);
-        float rates = spreads/Float.valueOf(Item.start_price);
+        float rates = spreads/Float.valueOf(Item.start_price)*100;
         spread.setText(df.format(spreads));
         rate.setText("("+df.format(rates)+"%)");
         // The sign of spreads picks arrow and gradient; at zero the arrow is INVISIBLE, so it

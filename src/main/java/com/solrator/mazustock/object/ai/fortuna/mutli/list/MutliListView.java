@@ -121,8 +121,9 @@ public class MutliListView extends LayoutHolder implements AdapterListView.OnIte
             public void onConnect(StompClient client) {
                 if (client != null) {
                     // This re-adds the kbar topic left from the previous selection before it is
-                    // recomputed for intPosition below.
-                    wsUtils.addTopicConnect(kbarTopic);
+                    // recomputed for intPosition below; on the first connect there is none yet.
+                    if (kbarTopic != null)
+                        wsUtils.addTopicConnect(kbarTopic);
 
                     // A kbar topic is subscribed only for stocks present in mapStock with a
                     // non-null entry.
