@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Instrumentation;
+import android.os.Bundle;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -17,6 +19,7 @@ import android.widget.TextView;
 
 import com.solrator.mazustock.activity.ActivityHome;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -25,8 +28,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.Map;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -46,11 +53,52 @@ public abstract class AppTest {
         Server.shared();
     }
 
+    /** The screens still alive, with how far each has come: 1 created, 2 started, 3 resumed. */
+    private final Map<Activity, Integer> alive = new LinkedHashMap<>();
+
     @Before
     public void freshProcess() {
         // Process-wide statics outlive an Application under Robolectric; a new process starts without them.
         AppApplication.pushType = "";
         AppApplication.functionSwitch.clear();
+        // The stand-in's market runs on a fixed trading afternoon, so quotes and picks repeat.
+        System.setProperty("standin.clock", "20261216130000");
+        app().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            public void onActivityCreated(Activity a, Bundle b) { alive.put(a, 1); }
+            public void onActivityStarted(Activity a) { alive.put(a, 2); }
+            public void onActivityResumed(Activity a) { alive.put(a, 3); }
+            public void onActivityPaused(Activity a) { alive.put(a, 2); }
+            public void onActivityStopped(Activity a) { alive.put(a, 1); }
+            public void onActivitySaveInstanceState(Activity a, Bundle b) { }
+            public void onActivityDestroyed(Activity a) { alive.remove(a); }
+        });
+    }
+
+    /**
+     * Closes the screens a test left open, as the system would, so that their own onPause and
+     * onDestroy stop their sockets and timers before the next test's main thread runs.
+     */
+    @After
+    public void closeScreens() {
+        Instrumentation host = InstrumentationRegistry.getInstrumentation();
+        List<Activity> open = new ArrayList<>(alive.keySet());
+        for (int i = open.size() - 1; i >= 0; i--) {
+            Activity activity = open.get(i);
+            try {
+                if (alive.getOrDefault(activity, 0) == 3) host.callActivityOnPause(activity);
+                if (alive.getOrDefault(activity, 0) >= 2) host.callActivityOnStop(activity);
+                host.callActivityOnDestroy(activity);
+            } catch (RuntimeException ignored) {
+                // A screen that fails to close must not fail the next test.
+            }
+        }
+        for (int i = 0; i < 5; i++) {
+            try {
+                step();
+            } catch (RuntimeException ignored) {
+                // Work of a closed screen may still land here.
+            }
+        }
     }
 
     protected static Application app() {

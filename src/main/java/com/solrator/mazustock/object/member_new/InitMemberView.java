@@ -516,6 +516,8 @@ public class InitMemberView {
             // "message" value is shown.
             if(analyzeJson.analyzeJsonSand(variable.sResponse, null)){
                 ((Activity)variable.mContext).setResult(Activity.RESULT_OK);
+                // The new picture's address goes to member_image, which home's avatar reads on that result.
+                httpGetUserImage(AppUtil.checkMemberToken(variable.mContext));
             }else{
                 AlertDialog alertDialog = new AlertDialog();
                 alertDialog.showAlartDialog(variable.mContext,
