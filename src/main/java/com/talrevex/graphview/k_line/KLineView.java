@@ -635,6 +635,7 @@ public class KLineView extends BgHandler implements View.OnClickListener {
     private ItemOwlData minuteToHour(int min) {
         if (itemData == null) return null;
         ItemOwlData mData = new ItemOwlData();
+        mData.setData(new ArrayList<ArrayList<String>>()); // no bar finished yet (just after the open) gives an empty series, not a null one
         // Column titles in order: date, open, high, low, close, volume.
         mData.addTitle("日期");
         mData.addTitle("開盤價");
