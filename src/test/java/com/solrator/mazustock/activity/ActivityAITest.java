@@ -25,13 +25,6 @@ import java.util.TreeSet;
 /** J38–J40: the AI strategies, their combination and the radar templates; the daily limit of kind 1. */
 public class ActivityAITest extends StockPickTest {
 
-    private static ActivityAI openAi(ActivityHome home) {
-        click(home, "AI選股");
-        ActivityAI ai = next(ActivityAI.class);
-        waitUntil("the strategies", () -> texts(root(ai)).contains("高殖利率"));
-        return ai;
-    }
-
     private static AiView aiView(ActivityAI ai) {
         return views(root(ai), AiView.class).get(0);
     }
@@ -76,8 +69,8 @@ public class ActivityAITest extends StockPickTest {
         for (String s : new String[]{"多方趨勢", "MACD黃金交叉", "突破20日新高", "量增價漲"}) tapItem(root(ai), s);
         tapItem(root(ai), "RSI超賣反彈");
         assertEquals("請選擇二至五個策略", refusal());
-        assertEquals(View.GONE, row(root(ai), "RSI超賣反彈").findViewById(R.id.adapter_ai_item_tick).getVisibility());
-        assertEquals(View.VISIBLE, row(root(ai), "量增價漲").findViewById(R.id.adapter_ai_item_tick).getVisibility());
+        assertEquals(View.GONE, item(root(ai), "RSI超賣反彈").findViewById(R.id.adapter_ai_item_tick).getVisibility());
+        assertEquals(View.VISIBLE, item(root(ai), "量增價漲").findViewById(R.id.adapter_ai_item_tick).getVisibility());
         for (String s : new String[]{"MACD黃金交叉", "突破20日新高", "量增價漲"}) tapItem(root(ai), s);
 
         click(ai, "開始選股");
@@ -90,8 +83,8 @@ public class ActivityAITest extends StockPickTest {
         assertEquals(both, listRows(result));
 
         click(ai, "做空");
-        assertNotNull(row(root(ai), "空方趨勢"));
-        assertNull(row(root(ai), "均線多頭排列"));
+        assertNotNull(item(root(ai), "空方趨勢"));
+        assertNull(item(root(ai), "均線多頭排列"));
     }
 
     @Test
@@ -122,8 +115,7 @@ public class ActivityAITest extends StockPickTest {
 
         click(home, "AI選股");
         ActivityAI again = next(ActivityAI.class);
-        waitUntil("the limit alert", () -> alert("今日使用次數已達上限") != null);
-        click(alert("今日使用次數已達上限").getWindow().getDecorView(), "確定");
+        answer("今日使用次數已達上限", "確定");
         assertTrue(again.isFinishing());
     }
 

@@ -52,12 +52,12 @@ public class ActivityAddGroupTest extends PoolTestBase {
 
         ActivityAddGroup addGroup = next(ActivityAddGroup.class);
         press(addGroup, "完成");
-        answer(string(R.string.alert_add_group_name_empty), "確定");
+        pressAnswer(string(R.string.alert_add_group_name_empty), "確定");
         firstEdit(addGroup).setText("觀察");
         press(addGroup, "完成");
         ActivityAddStock addStock = next(ActivityAddStock.class);
         waitUntil("the stock filled in", () -> firstEdit(addStock).getText().toString().startsWith(pick + " "));
-        tapRow(firstList(addStock), "觀察");
+        pressRow(list(addStock), "觀察");
         press(addStock, "完成");
         waitUntil("the stock saved", addStock::isFinishing);
         shadowOf(addGroup).receiveResult(addStock.getIntent(), Activity.RESULT_OK, addStock.getIntent());
@@ -78,13 +78,13 @@ public class ActivityAddGroupTest extends PoolTestBase {
         assertEquals("", dialogEdit().getText().toString());
         dialogEdit().setText("長線");
         pressInDialog("確定");
-        answer(string(R.string.add_group_name_check), "確定");
+        pressAnswer(string(R.string.add_group_name_check), "確定");
         assertNull(dialog());
 
         press(poolPlus(screen), "新增群組");
         dialogEdit().setText("");
         pressInDialog("確定");
-        answer(string(R.string.alert_add_stock_group_empty), "確定");
+        pressAnswer(string(R.string.alert_add_stock_group_empty), "確定");
         assertEquals("群組1", dialogEdit().getText().toString());
     }
 

@@ -21,8 +21,8 @@ public class ActivityAddStockTest extends PoolTestBase {
         firstEdit(add).setText("2454");
         idle();
         assertEquals("2454 聯發科", firstEdit(add).getText().toString());
-        tapRow(firstList(add), "長線");
-        tapRow(firstList(add), "短線");
+        pressRow(list(add), "長線");
+        pressRow(list(add), "短線");
         press(add, "完成");
         waitUntil("the add screen to close", add::isFinishing);
 
@@ -37,16 +37,16 @@ public class ActivityAddStockTest extends PoolTestBase {
         press(poolPlus(screen), "新增股票");
         ActivityAddStock add = next(ActivityAddStock.class);
         firstEdit(add).setText("9999");
-        tapRow(firstList(add), "長線");
+        pressRow(list(add), "長線");
         press(add, "完成");
-        answer(string(R.string.alert_add_stock_check), "確定");
+        pressAnswer(string(R.string.alert_add_stock_check), "確定");
         assertFalse(add.isFinishing());
     }
 
     /** Pool limits (PoolLimitUtils): a trial member keeps one group of at most five stocks, and is offered an account. */
     @Test
     public void trialMemberIsHeldToOneGroupOfFiveStocks() {
-        ActivityHome home = trialHome();
+        ActivityHome home = trialHome("小綿羊");
         savePool(home, pool(group("自選", "2330", "2317", "2454", "2412", "2308")));
         ActivityPool screen = openPool(home);
         press(poolPlus(screen), "新增群組");
@@ -59,9 +59,9 @@ public class ActivityAddStockTest extends PoolTestBase {
         ActivityAddStock add = next(ActivityAddStock.class);
         firstEdit(add).setText("2303");
         idle();
-        tapRow(firstList(add), "自選");
+        pressRow(list(add), "自選");
         press(add, "完成");
-        answer("試用會員的股票池上限為1個群組、每個群組5檔股票", "確定");
+        pressAnswer("試用會員的股票池上限為1個群組、每個群組5檔股票", "確定");
         assertFalse(add.isFinishing());
         String kept = gridTexts(openPool(home));
         assertTrue(kept, kept.contains("台達電") && !kept.contains("聯電"));

@@ -72,7 +72,7 @@ public class ActivityDiyTest extends StockPickTest {
         assertTrue(texts(root(list)), texts(root(list)).startsWith("篩選結果\n依您的條件共篩選出：" + count + "檔\n"));
         String first = texts(root(list)).split("\n")[2];
         tapItem(root(list), first);
-        ItemStockData stock = (ItemStockData) started(ActivityOutpatient.class).getSerializableExtra("stock_data");
+        ItemStockData stock = (ItemStockData) nextIntent(ActivityOutpatient.class).getSerializableExtra("stock_data");
         assertEquals(first, stock.stockNo + " " + stock.stockName);
     }
 
@@ -112,34 +112,31 @@ public class ActivityDiyTest extends StockPickTest {
         begin(diy);
         for (int i = 0; i < 2; i++) {
             click(diy, "完成");
-            started(ActivityDiyList.class);
+            nextIntent(ActivityDiyList.class);
         }
 
-        click(home, "AI選股");
-        ActivityAI ai = next(ActivityAI.class);
-        waitUntil("the strategies", () -> texts(root(ai)).contains("高殖利率"));
+        ActivityAI ai = openAi(home);
         tapTab(views(root(ai), com.solrator.mazustock.object.ai.AiView.class).get(0), 5);
         tapItem(root(ai), "成長動能");
         ActivityDiy fromAi = next(ActivityDiy.class);
         waitUntil("the match count", () -> texts(root(fromAi)).contains("符合條件："));
         click(fromAi, "完成");
-        started(ActivityDiyList.class);
+        nextIntent(ActivityDiyList.class);
 
         ActivityDiy third = openDiy(home);
-        assertNull(alert("上限"));
+        assertNull(shown("上限"));
         begin(third);
         click(third, "完成");
-        started(ActivityDiyList.class);
+        nextIntent(ActivityDiyList.class);
 
         ActivityDiy refused = openDiy(home);
-        waitUntil("the limit alert", () -> alert("今日使用次數已達上限") != null);
-        click(alert("今日使用次數已達上限").getWindow().getDecorView(), "確定");
+        answer("今日使用次數已達上限", "確定");
         assertTrue(refused.isFinishing());
 
         tapItem(root(ai), "公司體質");
         ActivityDiy stillFromAi = next(ActivityDiy.class);
         waitUntil("the match count", () -> texts(root(stillFromAi)).contains("符合條件："));
-        assertNull(alert("上限"));
+        assertNull(shown("上限"));
     }
 
     private static void assertFactors(JsonObject sent, String[] keys, int... values) {

@@ -11,7 +11,7 @@ public class ActivityDutyTest extends AccountTest {
     @Test
     public void settingsShowTheDisclaimerWhichClosesWithOk() {
         ActivityMember member = memberCentre(ACCOUNT, PASSWORD);
-        clickRow(root(member), "軟體免責聲明");
+        tapItem(root(member), "軟體免責聲明");
         ActivityDuty duty = next(ActivityDuty.class);
         assertNotNull(withText(root(duty), "軟體免責聲明"));
         assertNull("no agreement is asked here", withText(root(duty), "我同意"));

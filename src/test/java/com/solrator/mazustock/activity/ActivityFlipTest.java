@@ -25,19 +25,11 @@ import org.robolectric.shadows.ShadowSensor;
 /** J41 the flip and shake reveal, J42 a strategy's list and the AI card of one stock. */
 public class ActivityFlipTest extends StockPickTest {
 
-    private static ActivityAI openAi() {
-        ActivityHome home = home();
-        click(home, "AI選股");
-        ActivityAI ai = next(ActivityAI.class);
-        waitUntil("the strategies", () -> texts(root(ai)).contains("高殖利率"));
-        return ai;
-    }
-
     @Test
     public void picksAreRevealedByTapsOrByShaking() {
         Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
         shadowOf(app().getSystemService(SensorManager.class)).addSensor(accelerometer);
-        ActivityAI ai = openAi();
+        ActivityAI ai = openAi(home());
 
         tapItem(root(ai), "高殖利率");
         ActivityFlip flip = next(ActivityFlip.class);
@@ -72,7 +64,7 @@ public class ActivityFlipTest extends StockPickTest {
 
     @Test
     public void aStrategysListOpensTheAiCardOfAStock() {
-        ActivityAI ai = openAi();
+        ActivityAI ai = openAi(home());
         ai.getSharedPreferences(SetResolution.UserData, Context.MODE_PRIVATE).edit().putBoolean("adnim_type", false).commit();
         tapItem(root(ai), "高殖利率");
         ActivityFlipList list = next(ActivityFlipList.class);
@@ -88,13 +80,13 @@ public class ActivityFlipTest extends StockPickTest {
                 + "\\n[\\d.]+\\n.*成交量 [\\d,]+ 張\\n再抽一次\\n回首頁\\n立即下單\\n"));
 
         click(card, name);
-        Intent diagnosis = started(ActivityOutpatient.class);
+        Intent diagnosis = nextIntent(ActivityOutpatient.class);
         assertEquals(no, ((ItemStockData) diagnosis.getSerializableExtra("stock_data")).stockNo);
         click(card, "立即下單");
         assertNotNull(dialog());
         click(dialog().getWindow().getDecorView(), "取消");
         click(card, "回首頁");
-        Intent home = started(ActivityHome.class);
+        Intent home = nextIntent(ActivityHome.class);
         assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP, home.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
         click(card, "再抽一次");

@@ -2,65 +2,26 @@ package com.solrator.mazustock.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
-import android.content.Context;
-import android.content.Intent;
-import android.content.SharedPreferences;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
-import com.project.util.resolution.SetResolution;
 import com.solrator.mazustock.AppTest;
 import com.solrator.mazustock.R;
 import com.solrator.mazustock.domain.ItemStockData;
 import com.solrator.mazustock.utils.CountLimitUtils;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
-
-import java.util.List;
-import java.util.function.Predicate;
 
 /** J17: search a stock (財神診股) with the autocomplete, and the daily count gate; helpers the diagnosis tests share. */
 public class ActivityFortuneTest extends AppTest {
-
-    /** Trial login from the launcher: the trial button, the trial notice, the terms, a character, home. */
-    public static ActivityHome deviceHome() {
-        Activity login = launch();
-        click(login, "試用");
-        answer("試用", "確定");
-        click(next(ActivityDuty.class), "我同意");
-        click(next(ActivitySelect.class), "確定");
-        return next(ActivityHome.class);
-    }
-
-    /** The showing dialog (of all the app has shown, newest first) whose texts contain text, or null. */
-    public static Dialog shown(String text) {
-        List<Dialog> all = ShadowDialog.getShownDialogs();
-        for (int i = all.size() - 1; i >= 0; i--)
-            if (all.get(i).isShowing() && texts(all.get(i).getWindow().getDecorView()).contains(text)) return all.get(i);
-        return null;
-    }
-
-    public static Dialog waitForDialog(String text) {
-        waitUntil("a dialog with " + text, () -> shown(text) != null);
-        return shown(text);
-    }
-
-    /** Taps a button of the showing dialog that contains text. */
-    public static void answer(String text, String button) {
-        click(waitForDialog(text).getWindow().getDecorView(), button);
-    }
 
     public static ActivityFortune openFortune(ActivityHome home) {
         click(home, "財神診股");
@@ -77,45 +38,14 @@ public class ActivityFortuneTest extends AppTest {
         settle();
     }
 
-    /** Waits until the app starts an activity of this type, without showing it. */
-    public static Intent started(Class<? extends Activity> type) {
-        return started(intent -> intent.getComponent() != null && type.getName().equals(intent.getComponent().getClassName()));
-    }
-
-    /** Waits until the app starts an intent that matches, and returns the last such one. */
-    public static Intent started(Predicate<Intent> which) {
-        final Intent[] found = {null};
-        waitUntil("an intent to start", () -> {
-            Intent intent;
-            while ((intent = shadowOf(app()).getNextStartedActivity()) != null) if (which.test(intent)) found[0] = intent;
-            return found[0] != null;
-        });
-        return found[0];
-    }
-
     public static ActivityOutpatient diagnose(ActivityFortune fortune, String text) {
         search(fortune, text);
         return next(ActivityOutpatient.class);
     }
 
-    /** Taps the row of a list that shows text, as a user taps a list item. */
-    public static void tapRow(ListView list, String text) {
-        View row = withText(list, text);
-        assertNotNull("no row shows " + text, row);
-        while (row.getParent() != list) row = (View) row.getParent();
-        int position = list.getPositionForView(row);
-        list.performItemClick(row, position, list.getItemIdAtPosition(position));
-        settle();
-    }
-
     /** Taps a stick row (its text lies under a transparent button). */
     public static void pickStick(Activity activity, String name) {
         ((ViewGroup) withText(root(activity), name).getParent()).getChildAt(1).performClick();
-    }
-
-    /** The app's own preferences, as the login screens leave them. */
-    public static SharedPreferences prefs() {
-        return app().getSharedPreferences(SetResolution.UserData, Context.MODE_PRIVATE);
     }
 
     @Test
@@ -143,7 +73,7 @@ public class ActivityFortuneTest extends AppTest {
 
     @Test
     public void theFourthSearchOfTheDayClosesTheScreenForTrialFacebookAndGoogleMembers() {
-        ActivityHome home = deviceHome();
+        ActivityHome home = trialHome();
         ActivityFortune fortune = openFortune(home);
         // A number the stock list does not hold gets the server's answer and is not counted.
         search(fortune, "9999");
@@ -153,13 +83,13 @@ public class ActivityFortuneTest extends AppTest {
         answer(fortune.getString(R.string.alert_stock_empty), "確定");
         for (String no : new String[]{"2330", "2317"}) {
             search(fortune, no);
-            assertEquals(no, ((ItemStockData) started(ActivityOutpatient.class).getSerializableExtra("stock_data")).stockNo);
+            assertEquals(no, ((ItemStockData) nextIntent(ActivityOutpatient.class).getSerializableExtra("stock_data")).stockNo);
         }
         fortune.finish();
         fortune = openFortune(home);
         assertNull(shown(fortune.getString(R.string.alert_count_limit)));
         search(fortune, "2454");
-        started(ActivityOutpatient.class);
+        nextIntent(ActivityOutpatient.class);
         fortune.finish();
         ActivityFortune fourth = openFortune(home);
         answer(fourth.getString(R.string.alert_count_limit), "確定");

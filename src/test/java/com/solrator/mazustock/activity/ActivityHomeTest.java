@@ -7,15 +7,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
-import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -24,13 +19,11 @@ import com.solrator.mazustock.AppTest;
 import com.solrator.mazustock.R;
 import com.solrator.mazustock.utils.AppUtil;
 import com.solrator.mazustock.utils.Constant;
-import com.project.util.resolution.SetResolution;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -97,7 +90,7 @@ public class ActivityHomeTest extends AppTest {
 
     @Test
     public void unreadBadgeShowsTheUnreadMailAndHidesWhenAllIsRead() throws Exception {
-        ActivityController<ActivityHome> controller = trialHome();
+        ActivityController<ActivityHome> controller = trialHomeKept();
         TextView badge = badge(controller.get());
         waitUntil("the unread count", () -> badge.getVisibility() == View.VISIBLE);
         assertEquals("3", badge.getText().toString()); // a new trial member has the three welcome messages unread
@@ -159,7 +152,7 @@ public class ActivityHomeTest extends AppTest {
     public void deepLinkOpensItsPageOnlyBehindTheLogin() {
         // Not logged in: the link is kept, the login asked for, and the page opens after it.
         Activity link = deepLink("3");
-        waitUntil("the login alert", () -> shownDialog(link.getString(R.string.alert_token_empty)) != null);
+        waitUntil("the login alert", () -> shown(link.getString(R.string.alert_token_empty)) != null);
         assertEquals("3", AppApplication.pushType);
         assertNull(startedClassOrNull(ActivityHome.class));
         home();
@@ -173,39 +166,10 @@ public class ActivityHomeTest extends AppTest {
 
     // ---- helpers ----
 
-    static SharedPreferences prefs() {
-        return app().getSharedPreferences(SetResolution.UserData, Context.MODE_PRIVATE);
-    }
-
-    /** The launcher opened by a huananmazustock:// link naming page type. */
-    private static Activity deepLink(String type) {
-        Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse("huananmazustock://" + Uri.encode("{\"type\":\"" + type + "\"}")))
-                .setPackage(app().getPackageName());
-        view.setClassName(app(), app().getPackageManager().resolveActivity(view, 0).activityInfo.name);
-        Activity activity = start(view);
-        settle();
-        return activity;
-    }
-
-    static void logInOn(Activity login, String account, String password) {
-        List<EditText> fields = views(root(login), EditText.class);
-        fields.get(0).setText(account);
-        fields.get(1).setText(password);
-        click(login, "客戶登入");
-    }
-
     /** A new trial member through the login screen, the terms and the character choice, on home. */
-    private static ActivityController<ActivityHome> trialHome() {
-        Activity login = launch();
-        click(login, "試用");
-        waitUntil("the trial notice", () -> dialog() != null);
-        click(dialog().getWindow().getDecorView(), "確定");
-        Activity duty = next(ActivityDuty.class);
-        click(duty, "我同意");
-        Activity select = next(ActivitySelect.class);
-        click(select, "媽祖");
-        click(select, "確定");
-        waitUntil("home", () -> startedClassOrNull(ActivityHome.class) != null);
+    private static ActivityController<ActivityHome> trialHomeKept() {
+        trialLogin("媽祖");
+        nextIntent(ActivityHome.class);
         ActivityController<ActivityHome> controller = Robolectric.buildActivity(ActivityHome.class).setup();
         settle();
         return controller;
@@ -248,24 +212,7 @@ public class ActivityHomeTest extends AppTest {
         throw new AssertionError("no badge on the research tile");
     }
 
-    /** A dialog still showing that shows this text (the login screen's notice may lie on top). */
-    static Dialog shownDialog(String text) {
-        for (Dialog d : ShadowDialog.getShownDialogs())
-            if (d.isShowing() && texts(d.getWindow().getDecorView()).contains(text)) return d;
-        return null;
-    }
-
-    private static void drainStarted() {
-        while (shadowOf(app()).getNextStartedActivity() != null) ;
-    }
-
-    /** The class of the last activity started since the previous look, or null. */
-    static String startedClass() {
-        Intent intent, last = null;
-        while ((intent = shadowOf(app()).getNextStartedActivity()) != null) last = intent;
-        return last == null || last.getComponent() == null ? null : last.getComponent().getClassName();
-    }
-
+    /** The first activity of this type started since the previous look, or null (without waiting). */
     private static Intent startedClassOrNull(Class<?> type) {
         Intent intent;
         while ((intent = shadowOf(app()).getNextStartedActivity()) != null)

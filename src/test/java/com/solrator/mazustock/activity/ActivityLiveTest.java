@@ -3,7 +3,6 @@ package com.solrator.mazustock.activity;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.media.MediaPlayer;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,7 +22,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
-import org.robolectric.util.ReflectionHelpers;
 
 public class ActivityLiveTest extends VideoTestBase {
     private String proxyPort;
@@ -86,7 +84,7 @@ public class ActivityLiveTest extends VideoTestBase {
 
         ExoPlayerView stream = views(root(live), ExoPlayerView.class).get(0);
         waitUntil("the stream to play", () -> views(stream, ProgressBar.class).isEmpty());
-        MediaPlayer player = ReflectionHelpers.getField(views(stream, VideoPlayer.class).get(0), "mMediaPlayer");
+        MediaPlayer player = (MediaPlayer) field(views(stream, VideoPlayer.class).get(0), "mMediaPlayer");
         assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(player).getState());
 
         views(root(live), EditText.class).get(0).setText("今天大盤如何？");
@@ -100,16 +98,8 @@ public class ActivityLiveTest extends VideoTestBase {
     /** A gift dearer than the member's coins is refused (B223456789 has 300; 金元寶 costs 500); a cheap one goes out. */
     @Test
     public void aGiftIsRefusedWhenTheCoinsFallShort() {
-        logIn("B223456789", "test5678");
-        Intent first = nextIntent(ActivityDuty.class, ActivityHome.class);
-        if (first.getComponent().getClassName().equals(ActivityDuty.class.getName())) { // a first login: disclaimer, character
-            click(start(first), "我同意");
-            ActivitySelect select = next(ActivitySelect.class);
-            click(select, "媽祖");
-            click(select, "確定");
-            first = nextIntent(ActivityHome.class);
-        }
-        click(start(first), "好神影音");
+        // A first login of this member goes through the disclaimer and a character.
+        click(homeOf("B223456789", "test5678", "媽祖"), "好神影音");
         ActivityLive live = liveRoom(next(ActivityVideo.class));
 
         sendGift(live, 1, 0);

@@ -35,12 +35,12 @@ public class ActivityLotteryTest extends MemberJobsTest {
         waitUntil("the lotteries", () -> withText(root(page), IPAD) != null);
         int before = entries(page, IPAD);
 
-        tapRow(root(page), IPAD);
+        tapItem(root(page), IPAD);
         assertTrue(alert(), alert().contains("您確定要參加此項抽獎活動?"));
         press("取消");
         assertNull(shown());
 
-        tapRow(root(page), IPAD);
+        tapItem(root(page), IPAD);
         press("確定");
         assertTrue(alert(), alert().contains("已使用 200 枚金幣，您目前共有 " + (before + 1) + " 次抽獎機會"));
         press("確定");
@@ -52,7 +52,7 @@ public class ActivityLotteryTest extends MemberJobsTest {
         homeOf(ActivityPredictionTest.FEW_COINS, ActivityPredictionTest.FEW_COINS_PASSWORD);
         ActivityLottery page = openLink(LOTTERY, ActivityLottery.class);
         waitUntil("the lotteries", () -> withText(root(page), IPAD) != null);
-        tapRow(root(page), IPAD);
+        tapItem(root(page), IPAD);
         press("確定");
         assertTrue(alert(), alert().contains("金幣不足，無法參加抽獎(301)"));
         press("確認");

@@ -92,10 +92,4 @@ public class ActivityMainTest extends AccountTest {
         assertNull(shadowOf(main).getNextStartedActivityForResult());
         assertTrue(prefs().getString("member_token", "").isEmpty());
     }
-
-    private static Object field(Object owner, String name) throws Exception {
-        java.lang.reflect.Field f = owner.getClass().getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(owner);
-    }
 }

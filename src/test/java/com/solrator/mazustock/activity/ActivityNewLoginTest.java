@@ -47,7 +47,7 @@ public class ActivityNewLoginTest extends AccountTest {
         shadowOf(app().getPackageManager()).getInternalMutablePackageInfo(app().getPackageName()).versionName = "1.17.9";
         Activity login = launch();
         answer("發現新版本", "立即更新");
-        Intent store = started("the store", i -> Intent.ACTION_VIEW.equals(i.getAction()));
+        Intent store = nextAction(Intent.ACTION_VIEW);
         assertEquals("market://details?id=com.solrator.mazustock", store.getDataString());
         assertTrue(login.isFinishing());
         assertTrue("no switches load before the update", AppApplication.functionSwitch.isEmpty());
@@ -164,14 +164,14 @@ public class ActivityNewLoginTest extends AccountTest {
         typeIn(login, ACCOUNT, PASSWORD);
         click(login, "客戶登入");
         next(ActivityHome.class);
-        started(ActivityVote.class);
+        nextIntent(ActivityVote.class);
         assertEquals("", AppApplication.pushType);
 
         // Logged in, the link goes straight through home to the page.
         Intent again = new Intent(Intent.ACTION_VIEW, Uri.parse("huananmazustock://%7B%22type%22%3A%226%22%7D"));
         Activity through = start(again.setClassName(app(), ActivityNewLogin.class.getName()));
         next(ActivityHome.class);
-        started(ActivityResearch.class);
+        nextIntent(ActivityResearch.class);
         assertTrue(through.isFinishing());
     }
 
@@ -185,7 +185,7 @@ public class ActivityNewLoginTest extends AccountTest {
                 + "&uuid=M0001&page=8&name=%E7%8E%8B%E5%B0%8F%E6%98%8E&account=" + ACCOUNT));
         assertEquals(ActivityNewLogin.class.getName(), app().getPackageManager().resolveActivity(callback, 0).activityInfo.name);
         Activity login = start(callback.setClassName(app(), ActivityNewLogin.class.getName()));
-        started(ActivityMission.class);
+        nextIntent(ActivityMission.class);
         assertTrue(login.isFinishing());
         assertEquals("line", prefs().getString("member_type", ""));
         assertEquals(token, prefs().getString("member_token", ""));
@@ -198,7 +198,7 @@ public class ActivityNewLoginTest extends AccountTest {
         Activity login = launch();
         click(login, "線上開戶");
         answer("線上開戶網頁", "前往");
-        Intent browser = started("the browser", i -> Intent.ACTION_VIEW.equals(i.getAction()));
+        Intent browser = nextAction(Intent.ACTION_VIEW);
         assertEquals(login.getString(R.string.online_open_url_1), browser.getDataString());
 
         click(login, "使用說明");
@@ -215,11 +215,5 @@ public class ActivityNewLoginTest extends AccountTest {
         ActivityWeb web = next(ActivityWeb.class);
         assertNotNull(withText(root(web), title));
         assertEquals(url, shadowOf(views(root(web), android.webkit.WebView.class).get(0)).getLastLoadedUrl());
-    }
-
-    private static void typeIn(Activity login, String account, String password) {
-        List<EditText> fields = views(root(login), EditText.class);
-        fields.get(0).setText(account);
-        fields.get(1).setText(password);
     }
 }

@@ -2,16 +2,13 @@ package com.solrator.mazustock.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
 import android.webkit.WebView;
-import android.widget.AdapterView;
 import android.widget.PopupWindow;
 
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -33,7 +30,7 @@ public class ActivityNoticeTest extends AppTest {
             assertTrue(text + " in\n" + shown, shown.contains(text));
 
         // A news item opens its file as a plain (not logged-in) web page.
-        row(root(notice), "服務條款更新");
+        tapRow(root(notice), "服務條款更新");
         Activity page = next(ActivityWeb.class);
         assertEquals("http://127.0.0.1:18080/page/service", shadowOf(views(root(page), WebView.class).get(0)).getLastLoadedUrl());
 
@@ -62,7 +59,7 @@ public class ActivityNoticeTest extends AppTest {
         waitUntil("the notices", () -> pop() != null && texts(pop().getContentView()).contains("交易時段調整說明"));
         PopupWindow pop = pop();
         assertTrue(texts(pop.getContentView()).contains("AI選股新上線"));
-        row(pop.getContentView(), "交易時段調整說明");
+        tapRow(pop.getContentView(), "交易時段調整說明");
         assertEquals("http://127.0.0.1:18080/report/N2.pdf", shadowOf(app()).getNextStartedActivity().getStringExtra("url_string"));
         click(pop.getContentView(), "關閉");
         assertFalse(pop.isShowing());
@@ -77,16 +74,5 @@ public class ActivityNoticeTest extends AppTest {
     private static PopupWindow pop() {
         PopupWindow pop = shadowOf(app()).getLatestPopupWindow();
         return pop != null && pop.isShowing() ? pop : null;
-    }
-
-    /** Taps the list row that shows this text, as a user taps a row. */
-    static void row(View root, String text) {
-        View view = withText(root, text);
-        assertNotNull("no row shows \"" + text + "\"", view);
-        while (!(view.getParent() instanceof AdapterView)) view = (View) view.getParent();
-        AdapterView<?> list = (AdapterView<?>) view.getParent();
-        int position = list.getPositionForView(view);
-        list.performItemClick(view, position, list.getItemIdAtPosition(position));
-        settle();
     }
 }

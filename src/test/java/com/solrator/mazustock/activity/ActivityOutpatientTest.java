@@ -1,12 +1,8 @@
 package com.solrator.mazustock.activity;
 
-import static com.solrator.mazustock.activity.ActivityFortuneTest.answer;
-import static com.solrator.mazustock.activity.ActivityFortuneTest.deviceHome;
 import static com.solrator.mazustock.activity.ActivityFortuneTest.diagnose;
 import static com.solrator.mazustock.activity.ActivityFortuneTest.openFortune;
 import static com.solrator.mazustock.activity.ActivityFortuneTest.search;
-import static com.solrator.mazustock.activity.ActivityFortuneTest.shown;
-import static com.solrator.mazustock.activity.ActivityFortuneTest.started;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -26,7 +22,6 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.PopupWindow;
 
-import androidx.core.content.FileProvider;
 import androidx.viewpager.widget.ViewPager;
 
 import com.solrator.mazustock.AppTest;
@@ -34,12 +29,9 @@ import com.solrator.mazustock.R;
 import com.solrator.mazustock.object.stock.text.StockTextView;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.util.Arrays;
-import java.util.Map;
 
 /** J20 and J21: the diagnosis report, its pool button and its shared screenshot. */
 public class ActivityOutpatientTest extends AppTest {
@@ -60,7 +52,7 @@ public class ActivityOutpatientTest extends AppTest {
     public void reportShowsLivePriceTextPagesExplanationPoolAndOrder() {
         ActivityFortune fortune = openFortune(home());
         search(fortune, "2330");
-        ActivityOutpatient diagnosis = (ActivityOutpatient) start(started(ActivityOutpatient.class));
+        ActivityOutpatient diagnosis = (ActivityOutpatient) start(nextIntent(ActivityOutpatient.class));
         // The report as the server sent it, before any live price.
         String snapshot = texts(root(diagnosis));
         assertTrue(snapshot, snapshot.contains("台積電") && snapshot.contains("2330TWSE") && snapshot.contains("成交量"));
@@ -89,7 +81,7 @@ public class ActivityOutpatientTest extends AppTest {
         // An account member chooses a group for the stock on the pool screens.
         waitUntil("the pool button", () -> poolButton(diagnosis) != null);
         poolButton(diagnosis).performClick();
-        Intent pool = started(i -> i.getComponent() != null && i.getComponent().getClassName().matches(".*ActivityAdd(Group|Stock)"));
+        Intent pool = nextIntent(ActivityAddGroup.class, ActivityAddStock.class);
         assertEquals("2330", pool.getStringExtra("pool_stock"));
 
         click(diagnosis, "下單");
@@ -97,14 +89,14 @@ public class ActivityOutpatientTest extends AppTest {
         assertNull(shown(diagnosis.getString(R.string.order_test_alert)));
 
         click(diagnosis, "回首頁");
-        assertEquals(ActivityHome.class.getName(), started(ActivityHome.class).getComponent().getClassName());
+        assertEquals(ActivityHome.class.getName(), nextIntent(ActivityHome.class).getComponent().getClassName());
         click(diagnosis, "診斷其他股票");
         assertTrue(diagnosis.isFinishing());
     }
 
     @Test
     public void trialMembersAddAndRemoveTheStockRightInTheTitle() {
-        ActivityFortune fortune = openFortune(deviceHome());
+        ActivityFortune fortune = openFortune(trialHome());
         ActivityOutpatient diagnosis = diagnose(fortune, "2412");
         waitUntil("the pool button", () -> poolButton(diagnosis) != null);
         assertEquals("0", poolButton(diagnosis).getTag());
@@ -124,11 +116,6 @@ public class ActivityOutpatientTest extends AppTest {
 
     @Test
     public void shareAsksForStorageThenSendsTheScreenshotThroughTheFileProvider() throws Exception {
-        // A new process starts without FileProvider's cached roots; under Robolectric they would
-        // still point into an earlier test's folders.
-        Field roots = FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((Map<?, ?>) roots.get(null)).clear();
         ActivityOutpatient diagnosis = diagnose(openFortune(home()), "2330");
         shareButton(diagnosis).performClick();
         assertEquals(2000, shadowOf(diagnosis).getLastRequestedPermission().requestCode);
@@ -137,13 +124,13 @@ public class ActivityOutpatientTest extends AppTest {
 
         // The user allows it. The device keeps its public folders, Pictures among them, in its
         // external storage (Robolectric puts them elsewhere unless told).
-        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
+        phoneStorage();
         Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).mkdirs();
         shadowOf(app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         diagnosis.onRequestPermissionsResult(2000, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                 new int[]{PackageManager.PERMISSION_GRANTED});
 
-        Intent chooser = started(i -> Intent.ACTION_CHOOSER.equals(i.getAction()));
+        Intent chooser = nextAction(Intent.ACTION_CHOOSER);
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals("image/*", send.getType());

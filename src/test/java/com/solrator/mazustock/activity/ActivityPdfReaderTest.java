@@ -27,7 +27,7 @@ public class ActivityPdfReaderTest extends AppTest {
         click(home, "最新公告");
         Activity notice = next(ActivityNotice.class);
         waitUntil("the news", () -> texts(root(notice)).contains("交易時段調整說明"));
-        ActivityNoticeTest.row(root(notice), "交易時段調整說明");
+        tapRow(root(notice), "交易時段調整說明");
         Activity web = next(ActivityWeb.class);
         assertTrue(web.isFinishing()); // the reader takes the web page's place
         Activity reader = next(ActivityPdfReader.class);

@@ -2,7 +2,6 @@ package com.solrator.mazustock.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -21,23 +20,19 @@ public class ActivityPoolPlusTest extends PoolTestBase {
         return ((ViewGroup) withText(root(diagnosis), "下單").getParent()).getChildAt(0);
     }
 
-    static int icon(View view) {
-        return shadowOf(view.getBackground()).getCreatedFromResId();
-    }
-
     /** J37: the quick-add screen (nothing in the app starts it): a typed stock goes into the pool. */
     @Test
     public void quickAddPutsTheTypedStockInThePool() {
         ActivityHome home = poolMember(pool(group("長線", "2330")));
         ActivityPoolPlus quick = (ActivityPoolPlus) start(new Intent(home, ActivityPoolPlus.class));
         press(quick, "確定");
-        answer(string(R.string.alert_stock_empty), "確定");
+        pressAnswer(string(R.string.alert_stock_empty), "確定");
         EditText input = firstEdit(quick);
         input.setText("聯發");
         assertEquals("2454 聯發科", input.getText().toString());
         press(quick, "確定");
         press(popup(), "加入庫存");
-        answer(string(R.string.alert_pool_add_ok), "確定");
+        pressAnswer(string(R.string.alert_pool_add_ok), "確定");
         assertTrue(quick.isFinishing());
 
         ActivityPool screen = openPool(home);
@@ -47,20 +42,20 @@ public class ActivityPoolPlusTest extends PoolTestBase {
     /** J32: a trial member takes the diagnosed stock out of the pool and puts it back with one button. */
     @Test
     public void diagnosisTitleTogglesTheStockForNonCustomers() {
-        ActivityHome home = trialHome();
+        ActivityHome home = trialHome("小綿羊");
         savePool(home, pool(group("自選", "2330")));
         tap(stockRow(root(openPool(home)), "2330"));
         press(popup(), "個股資訊");
         ActivityOutpatient diagnosis = next(ActivityOutpatient.class);
         View button = poolButton(diagnosis);
         waitUntil("the pool state", () -> button.getVisibility() == View.VISIBLE);
-        assertEquals(R.mipmap.btn_minus, icon(button));
+        assertEquals(R.mipmap.btn_minus, background(button));
 
         tap(button);
-        answer(string(R.string.alert_pool_minus_ok), "確定");
-        assertEquals(R.mipmap.btn_plus, icon(button));
+        pressAnswer(string(R.string.alert_pool_minus_ok), "確定");
+        assertEquals(R.mipmap.btn_plus, background(button));
         tap(button);
-        answer(string(R.string.alert_pool_add_ok), "確定");
-        assertEquals(R.mipmap.btn_minus, icon(button));
+        pressAnswer(string(R.string.alert_pool_add_ok), "確定");
+        assertEquals(R.mipmap.btn_minus, background(button));
     }
 }

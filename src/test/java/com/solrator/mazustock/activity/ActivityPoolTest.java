@@ -55,7 +55,7 @@ public class ActivityPoolTest extends PoolTestBase {
         assertNull(withText(root(screen), "長線"));
 
         tap(byId(screen, R.id.pool_edit));
-        answer(string(R.string.alert_pool_cant_edit), "確定");
+        pressAnswer(string(R.string.alert_pool_cant_edit), "確定");
         assertNotNull(withText(root(screen), "我的股票池"));
 
         poolTab(screen, 0);
@@ -102,7 +102,7 @@ public class ActivityPoolTest extends PoolTestBase {
         assertNotNull(withText(actions, "台積電 2330"));
 
         press(actions, "下單");
-        answer(string(R.string.order_test_alert), "前往");
+        pressAnswer(string(R.string.order_test_alert), "前往");
         Intent[] order = {null};
         waitUntil("the order page", () -> (order[0] = shadowOf(app()).getNextStartedActivity()) != null);
         assertTrue(order[0].getDataString(), order[0].getDataString().startsWith("http://127.0.0.1:18080/page/order"));

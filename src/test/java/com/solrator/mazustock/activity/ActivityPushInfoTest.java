@@ -50,9 +50,9 @@ public class ActivityPushInfoTest extends AppTest {
         assertEquals("3", ((ItemPushData) tapped.getSerializableExtra("item_data")).type);
         start(tapped);
         Activity login = next(ActivityNewLogin.class);
-        ActivityHomeTest.logInOn(login, ACCOUNT, PASSWORD);
+        logInOn(login, ACCOUNT, PASSWORD);
         next(ActivityHome.class);
-        waitUntil("the pool the message names", () -> ActivityPool.class.getName().equals(ActivityHomeTest.startedClass()));
+        waitUntil("the pool the message names", () -> ActivityPool.class.getName().equals(startedClass()));
     }
 
     @Test
@@ -147,7 +147,7 @@ public class ActivityPushInfoTest extends AppTest {
 
     /** Taps a notification: its PendingIntent fires and the activity it names is asked for. */
     private static Intent tap(Notification notification) throws PendingIntent.CanceledException {
-        while (shadowOf(app()).getNextStartedActivity() != null) ;
+        drainStarted();
         notification.contentIntent.send();
         Intent intent = shadowOf(app()).getNextStartedActivity();
         assertNotNull("the notification started nothing", intent);

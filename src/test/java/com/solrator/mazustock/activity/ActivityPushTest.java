@@ -23,8 +23,6 @@ import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.core.content.FileProvider;
-
 import com.solrator.mazustock.AppTest;
 import com.solrator.mazustock.R;
 import com.solrator.mazustock.object.push.tag.TagView;
@@ -32,12 +30,9 @@ import com.solrator.mazustock.object.push.today.edit.EditView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 
 /** J48–J52: the war-room push feed (ActivityPush) and its tabs. */
@@ -49,11 +44,6 @@ public class ActivityPushTest extends AppTest {
         ActivityPush push = next(ActivityPush.class);
         waitUntil("the feed", () -> String.join("\n", rows(push)).contains("今日盤勢"));
         return push;
-    }
-
-    /** The visible list of the screen (the feed, or the tab shown). */
-    static ListView list(ActivityPush push) {
-        return views(root(push), ListView.class).get(0);
     }
 
     /** Every row of the list as its adapter draws it, texts joined by "|". */
@@ -184,10 +174,7 @@ public class ActivityPushTest extends AppTest {
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("今日盤勢", send.getStringExtra(Intent.EXTRA_TEXT));
 
-        // A phone keeps Pictures inside its external storage (Robolectric keeps two trees), and the
-        // FileProvider's roots are read afresh for this test's storage (it caches them statically).
-        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
-        ReflectionHelpers.setStaticField(FileProvider.class, "sCache", new HashMap<>());
+        phoneStorage();
         String[] pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).list();
         int saved = pictures == null ? 0 : pictures.length;
         View picture = row(push, "下載");

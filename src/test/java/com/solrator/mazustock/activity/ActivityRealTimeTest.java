@@ -63,6 +63,15 @@ public class ActivityRealTimeTest extends PoolTestBase {
         assertNotNull(withText(root(diagnosis), "台積電"));
     }
 
+    /** Just after the open no ten-minute bar is finished yet: the charts show the group all the same. */
+    @Test
+    public void groupShowsBeforeTheFirstTenMinuteBar() {
+        System.setProperty("standin.clock", "20261217090500");
+        ActivityRealTime screen = watch("2330", "2317");
+        press(screen, "K線");
+        assertTrue(texts(root(screen)), texts(root(screen)).matches("(?s).*台積電\n2330\n\\d+\\.\\d\\d\n鴻海\n2317\n\\d+\\.\\d\\d\n.*"));
+    }
+
     /** When the server drops the socket, the feed connects again by itself and the quotes come back. */
     @Test
     public void quotesComeBackAfterTheSocketCloses() throws Exception {

@@ -7,24 +7,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.RectF;
-import android.os.SystemClock;
-import android.util.SparseArray;
-import android.view.MotionEvent;
 import android.webkit.WebView;
 import android.widget.ListView;
 
-import com.project.object.tag.AnimView;
 import com.solrator.mazustock.AppTest;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowWebView;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.IOException;
@@ -38,40 +31,11 @@ import java.util.List;
 /** J54: research reports, the member-code gate and read marks. */
 public class ActivityResearchTest extends AppTest {
 
-    /** Logs in; a member without a character agrees to the terms and picks one first. */
-    static ActivityHome homeOf(String account, String password) {
-        logIn(account, password);
-        final Intent[] found = {null};
-        waitUntil("home or the terms", () -> {
-            Intent intent;
-            while ((intent = shadowOf(app()).getNextStartedActivity()) != null) {
-                String name = intent.getComponent() == null ? "" : intent.getComponent().getClassName();
-                if (name.equals(ActivityHome.class.getName()) || name.equals(ActivityDuty.class.getName())) {
-                    found[0] = intent;
-                    return true;
-                }
-            }
-            return false;
-        });
-        Activity first = start(found[0]);
-        settle();
-        if (first instanceof ActivityHome) return (ActivityHome) first;
-        click(first, "我同意");
-        ActivitySelect select = next(ActivitySelect.class);
-        click(select, "機器人");
-        click(select, "確定");
-        return next(ActivityHome.class);
-    }
-
     static ActivityResearch openResearch(ActivityHome home) {
         click(home, "盤勢研究");
         ActivityResearch research = next(ActivityResearch.class);
         waitUntil("the morning notes", () -> rows(research).size() > 0 && rows(research).get(0).contains("財神晨訊"));
         return research;
-    }
-
-    static ListView list(Activity screen) {
-        return views(root(screen), ListView.class).get(0);
     }
 
     /** The rows of the shown list as drawn, texts joined by "|". */
@@ -82,26 +46,6 @@ public class ActivityResearchTest extends AppTest {
         ListView list = lists.get(0);
         for (int i = 0; i < list.getChildCount(); i++) out.add(texts(list.getChildAt(i)).replace('\n', '|'));
         return out;
-    }
-
-    /** Taps a tab of the drawn tag bar at its place. */
-    static void tab(Activity screen, String label) {
-        AnimView bar = views(root(screen), AnimView.class).get(0);
-        String[] items = ReflectionHelpers.getField(bar, "tagItems");
-        SparseArray<RectF> rects = ReflectionHelpers.getField(bar, "listRect");
-        for (int i = 0; i < items.length; i++)
-            if (items[i].equals(label)) {
-                RectF r = rects.get(i);
-                for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
-                    long now = SystemClock.uptimeMillis();
-                    MotionEvent e = MotionEvent.obtain(now, now, action, r.centerX(), r.centerY(), 0);
-                    bar.dispatchTouchEvent(e);
-                    e.recycle();
-                }
-                settle();
-                return;
-            }
-        throw new AssertionError("no tab " + label);
     }
 
     /** Taps the first row that shows text and returns that row's name. */
@@ -126,13 +70,13 @@ public class ActivityResearchTest extends AppTest {
     @Test
     public void memberWithMarkReadsWeeklyReportAsPdf() throws Exception {
         ActivityResearch research = openResearch(home());
-        tab(research, "週報");
+        tapTab(research, "週報");
         waitUntil("the weekly reports", () -> String.join("\n", rows(research)).contains("週報：電子權值股展望"));
-        tab(research, "季報");
+        tapTab(research, "季報");
         waitUntil("the quarterly reports", () -> String.join("\n", rows(research)).contains("季報：半導體產業回顧"));
-        tab(research, "訪談報告");
+        tapTab(research, "訪談報告");
         waitUntil("the interview reports", () -> String.join("\n", rows(research)).contains("法說會紀要"));
-        tab(research, "週報");
+        tapTab(research, "週報");
         tapRow(research, "週報：電子權值股展望");
 
         Intent web = shadowOf(app()).getNextStartedActivity();
@@ -153,9 +97,9 @@ public class ActivityResearchTest extends AppTest {
     @Test
     public void withoutMarkOnlyMorningNotesOpenAndTheRestAlert() {
         // B223456789 has research mark N.
-        ActivityResearch research = openResearch(homeOf("B223456789", "test5678"));
+        ActivityResearch research = openResearch(homeOf("B223456789", "test5678", "機器人"));
         for (String restricted : new String[]{"週報", "季報", "訪談報告"}) {
-            tab(research, restricted);
+            tapTab(research, restricted);
             assertTrue(dialogTexts(), dialogTexts().contains("您目前沒有閱讀此報告的權限"));
             click(dialog().getWindow().getDecorView(), "確定");
             assertNull(dialog());
@@ -175,7 +119,7 @@ public class ActivityResearchTest extends AppTest {
         readAndReturn(opened);
         assertTrue(row(research, note), row(research, note).contains("已讀"));
 
-        tab(research, "季報");
+        tapTab(research, "季報");
         waitUntil("the quarterly reports", () -> String.join("\n", rows(research)).contains("季報"));
         String report = tapRow(research, "未讀");
         readAndReturn(opened);
@@ -183,7 +127,7 @@ public class ActivityResearchTest extends AppTest {
         opened.pause().stop().destroy();
         ActivityResearch again = openResearch(home);
         assertTrue(row(again, note), row(again, note).contains("已讀"));
-        tab(again, "季報");
+        tapTab(again, "季報");
         waitUntil("the quarterly reports", () -> String.join("\n", rows(again)).contains("季報"));
         assertTrue(row(again, report), row(again, report).contains("已讀"));
     }
@@ -203,20 +147,6 @@ public class ActivityResearchTest extends AppTest {
         }
         research.restart().resume();
         settle();
-    }
-
-    /** As next(), keeping the controller, so the screen can be paused and resumed as the system does. */
-    static <T extends Activity> ActivityController<T> nextKept(Class<T> type) {
-        final Intent[] found = {null};
-        waitUntil(type.getSimpleName() + " to start", () -> {
-            Intent intent;
-            while ((intent = shadowOf(app()).getNextStartedActivity()) != null)
-                if (intent.getComponent() != null && type.getName().equals(intent.getComponent().getClassName())) found[0] = intent;
-            return found[0] != null;
-        });
-        ActivityController<T> controller = Robolectric.buildActivity(type, found[0]).setup();
-        settle();
-        return controller;
     }
 
     /** The web engine, which Robolectric lacks: a posted page is fetched with its form, as a device does. */

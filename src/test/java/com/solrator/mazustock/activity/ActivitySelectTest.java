@@ -11,7 +11,7 @@ public class ActivitySelectTest extends AccountTest {
     public void settingsSwitchTheCharacterForThisAndLaterLogins() {
         ActivityMember member = memberCentre(SWITCH, SWITCH_PWD);
         assertEquals(0, prefs().getInt("character", -1));
-        clickRow(root(member), "切換角色");
+        tapItem(root(member), "切換角色");
         ActivitySelect select = next(ActivitySelect.class);
         waitUntil("the characters", () -> withText(root(select), "機器人") != null);
         click(select, "機器人");

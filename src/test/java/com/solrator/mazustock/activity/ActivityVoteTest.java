@@ -30,8 +30,8 @@ public class ActivityVoteTest extends MemberJobsTest {
         ActivityVote list = openLink(VOTE, ActivityVote.class);
         waitUntil("the votes", () -> withText(root(list), "【進行中】下半年最看好的產業") != null);
         // The topic opened twice: the second page stays as it was before the vote.
-        tapRow(root(list), "【進行中】下半年最看好的產業");
-        tapRow(root(list), "【進行中】下半年最看好的產業");
+        tapItem(root(list), "【進行中】下半年最看好的產業");
+        tapItem(root(list), "【進行中】下半年最看好的產業");
         ActivityVoteContent page = content();
         ActivityVoteContent stale = content();
 

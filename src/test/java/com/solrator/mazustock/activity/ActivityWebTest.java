@@ -8,9 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
 import android.webkit.WebView;
-import android.widget.AdapterView;
 
 import com.project.util.Utils;
 import com.solrator.mazustock.AppTest;
@@ -54,12 +52,12 @@ public class ActivityWebTest extends AppTest {
         Activity research = next(ActivityResearch.class);
         waitUntil("the morning reports", () -> texts(root(research)).contains("財神晨訊"));
         String title = withText(root(research), "財神晨訊").getText().toString();
-        ActivityNoticeTest.row(root(research), title);
+        tapRow(root(research), title);
         ActivityWeb web = next(ActivityWeb.class);
         String id = web.getIntent().getStringExtra("item_id"), url = web.getIntent().getStringExtra("url_string");
         assertTrue(url, url.startsWith("http://127.0.0.1:18080/page/morning"));
 
-        String token = ActivityHomeTest.prefs().getString("member_token", ""), uuid = Utils.getMacUUID(app());
+        String token = prefs().getString("member_token", ""), uuid = Utils.getMacUUID(app());
         PostingWebView page = posted(web);
         assertEquals(url, page.postedUrl);
         assertEquals("id=" + id + "&deviceToken=&deviceUUID=" + uuid + "&deviceType=a&memberToken=" + token
@@ -76,7 +74,7 @@ public class ActivityWebTest extends AppTest {
         conn.getInputStream().close();
         Activity again = Robolectric.buildActivity(ActivityResearch.class).setup().get();
         waitUntil("the reports again", () -> withText(root(again), title) != null);
-        assertTrue(texts(rowOf(withText(root(again), title))).contains("已讀"));
+        assertTrue(texts(row(root(again), title)).contains("已讀"));
 
         // A PDF link on the page goes to the reader, in place of this page.
         assertTrue(client(web).shouldOverrideUrlLoading(webView(web), "http://127.0.0.1:18080/report/W1.pdf"));
@@ -135,7 +133,7 @@ public class ActivityWebTest extends AppTest {
         assertTrue(dialogTexts().contains(app().getString(R.string.alert_token_empty)));
         assertTrue(new String(posted(web).postedData, StandardCharsets.UTF_8).contains("&memberToken=&"));
         click(dialog().getWindow().getDecorView(), "確定");
-        waitUntil("the login screen", () -> ActivityNewLogin.class.getName().equals(ActivityHomeTest.startedClass()));
+        waitUntil("the login screen", () -> ActivityNewLogin.class.getName().equals(startedClass()));
     }
 
     @Test
@@ -173,10 +171,5 @@ public class ActivityWebTest extends AppTest {
 
     private static PostingWebView posted(Activity web) {
         return Shadow.extract(webView(web));
-    }
-
-    private static View rowOf(View view) {
-        while (!(view.getParent() instanceof AdapterView)) view = (View) view.getParent();
-        return view;
     }
 }

@@ -13,13 +13,12 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 public class ActivityYoutubeTest extends VideoTestBase {
 
     /** The player the YouTube screen was handed (the stand-in player has no controls of its own). */
     static YouTubePlayer player(ActivityYoutube screen) {
-        return ReflectionHelpers.getField(screen, "mYouTubePlayer");
+        return (YouTubePlayer) field(screen, "mYouTubePlayer");
     }
 
     static String count(ActivityVideo video, String name) {
@@ -33,7 +32,7 @@ public class ActivityYoutubeTest extends VideoTestBase {
         tapTab(video, "產業趨勢");
         int views = Integer.parseInt(count(video, "航運股怎麼看"));
         tapRow(root(video), "航運股怎麼看");
-        ActivityController<ActivityYoutube> watch = started(ActivityYoutube.class);
+        ActivityController<ActivityYoutube> watch = nextKept(ActivityYoutube.class);
         assertEquals("aqz-KE-bpKQ", watch.getIntent().getStringExtra("video_id"));
         player(watch.get()).seekToMillis(754000);
         watch.pause().stop().destroy();
@@ -42,7 +41,7 @@ public class ActivityYoutubeTest extends VideoTestBase {
         tapTab(video, "最近觀看");
         assertEquals(String.valueOf(views + 1), count(video, "航運股怎麼看"));
         tapRow(root(video), "航運股怎麼看");
-        watch = started(ActivityYoutube.class);
+        watch = nextKept(ActivityYoutube.class);
         assertEquals("754000", watch.getIntent().getStringExtra("book_mark"));
         assertEquals(754000, player(watch.get()).getCurrentTimeMillis());
     }

@@ -30,18 +30,15 @@ public class AiVipTest extends StockPickTest {
 
     @Test
     public void theVipSwitchOpensTheMultiConditionScreenLongOrShort() {
-        ActivityHome home = home();
-        click(home, "AI選股");
-        ActivityAI ai = next(ActivityAI.class);
-        waitUntil("the strategies", () -> texts(root(ai)).contains("高殖利率"));
+        ActivityAI ai = openAi(home());
         // Stand-in for the missing caller: AiVIPView starts GONE and no app code shows it.
         ai.findViewById(R.id.ai_vip_view).setVisibility(View.VISIBLE);
 
         click(ai, "金運大發");
-        waitUntil("the long conditions", () -> row(root(ai), "多方趨勢") != null);
+        waitUntil("the long conditions", () -> item(root(ai), "多方趨勢") != null);
         assertEquals("1", sent("api_vip_strategy").get("type").getAsString());
         assertNull("the AI picks are replaced", withText(root(ai), "個股"));
-        assertNull(row(root(ai), "空方趨勢"));
+        assertNull(item(root(ai), "空方趨勢"));
 
         tapItem(root(ai), "均線多頭排列");
         waitUntil("the match count", () -> texts(root(ai)).contains("已選1個條件，符合"));
@@ -57,7 +54,7 @@ public class AiVipTest extends StockPickTest {
         waitUntil("the live quotes", () -> texts(root(list)).matches("(?s).*\\n\\d{4} (上市|上櫃)\\n[^\\n]+\\n\\+\\n[\\d.]+\\n[-+]?[\\d.]+\\n.*總量 \\d+\\n.*"));
 
         tapTab(views(root(ai), AiFortunaView.class).get(0), 1);
-        waitUntil("the short conditions", () -> row(root(ai), "空方趨勢") != null);
+        waitUntil("the short conditions", () -> item(root(ai), "空方趨勢") != null);
         assertEquals("-1", sent("api_vip_strategy").get("type").getAsString());
 
         click(ai, "神算智勝");

@@ -32,7 +32,6 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
@@ -61,16 +60,6 @@ public class MemberCentreTest extends MemberJobsTest {
     @SuppressWarnings("unchecked")
     private static <T> T control(View view, String name) {
         return (T) field(field(field(view, "handler"), "variable"), name);
-    }
-
-    private static Object field(Object owner, String name) {
-        try {
-            Field f = owner.getClass().getDeclaredField(name);
-            f.setAccessible(true);
-            return f.get(owner);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
     }
 
     private static void tap(View control) {
@@ -112,7 +101,7 @@ public class MemberCentreTest extends MemberJobsTest {
 
         // Camera: the storage permission is asked first, and granted.
         tap(control(view, "userIcon"));
-        tapRow(shown().getWindow().getDecorView(), "拍照");
+        tapItem(shown().getWindow().getDecorView(), "拍照");
         String[] asked = shadowOf(member).getLastRequestedPermission().requestedPermissions;
         shadowOf(app()).grantPermissions(asked);
         member.onRequestPermissionsResult(2000, asked, new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
@@ -123,7 +112,7 @@ public class MemberCentreTest extends MemberJobsTest {
 
         // Gallery: the picker hands back a file.
         tap(control(view, "userIcon"));
-        tapRow(shown().getWindow().getDecorView(), "從相簿選取");
+        tapItem(shown().getWindow().getDecorView(), "從相簿選取");
         ShadowActivity.IntentForResult pick = asked(member, Intent.ACTION_GET_CONTENT);
         File picked = new File(app().getCacheDir(), "picked.jpg");
         jpeg(new FileOutputStream(picked));
@@ -233,7 +222,7 @@ public class MemberCentreTest extends MemberJobsTest {
         click(coin, "抽獎");
         ActivityLottery lottery = next(ActivityLottery.class);
         waitUntil("the lotteries", () -> withText(root(lottery), "iPad 抽獎（每次 200 枚）") != null);
-        tapRow(root(lottery), "iPad 抽獎（每次 200 枚）");
+        tapItem(root(lottery), "iPad 抽獎（每次 200 枚）");
         press("確定");
         assertTrue(alert(), alert().contains("已使用 200 枚金幣"));
         press("確定");
@@ -252,7 +241,7 @@ public class MemberCentreTest extends MemberJobsTest {
         ActivityMember member = memberCentre(home());
         ListView list = inbox(member, null);
         int count = list.getCount();
-        tapRow(root(member), "歡迎加入財神股市");
+        tapItem(root(member), "歡迎加入財神股市");
         ActivityMailContent mail = next(ActivityMailContent.class);
         assertTrue(texts(root(mail)), texts(root(mail)).contains("歡迎加入財神股市\n感謝您的加入！每日登入完成任務即可領取金幣。"));
         tap(mail.findViewById(R.id.mail_button_close));
@@ -291,8 +280,8 @@ public class MemberCentreTest extends MemberJobsTest {
      */
     private static String uploaded(ActivityMember member, File cropped, String before) throws IOException {
         waitUntil("the upload", () -> shadowOf(member).getResultCode() == Activity.RESULT_OK);
-        waitUntil("the new picture", () -> !before.equals(ActivityFortuneTest.prefs().getString("member_image", before)));
-        String url = ActivityFortuneTest.prefs().getString("member_image", "");
+        waitUntil("the new picture", () -> !before.equals(prefs().getString("member_image", before)));
+        String url = prefs().getString("member_image", "");
         File served = new File(app().getCacheDir(), "served.jpg");
         try (InputStream in = new URL(url).openStream()) {
             Files.copy(in, served.toPath(), StandardCopyOption.REPLACE_EXISTING);

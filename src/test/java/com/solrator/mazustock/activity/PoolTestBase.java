@@ -75,8 +75,7 @@ public abstract class PoolTestBase extends AppTest {
 
     /** Logs in as the pool member and gives it this pool; returns home. */
     static ActivityHome poolMember(ItemKnifeList pool) {
-        logIn(POOL_ACCOUNT, POOL_PASSWORD);
-        ActivityHome home = next(ActivityHome.class);
+        ActivityHome home = homeOf(POOL_ACCOUNT, POOL_PASSWORD);
         savePool(home, pool);
         return home;
     }
@@ -94,26 +93,9 @@ public abstract class PoolTestBase extends AppTest {
         return screen;
     }
 
-    /** A trial member, fresh for this test's device: the terms, a character, then home. */
-    static ActivityHome trialHome() {
-        Activity login = launch();
-        click(login, "試用");
-        answer("試用", "確定");
-        ActivityDuty duty = next(ActivityDuty.class);
-        click(duty, "我同意");
-        ActivitySelect select = next(ActivitySelect.class);
-        waitUntil("the characters", () -> withText(root(select), "小綿羊") != null);
-        click(select, "小綿羊");
-        click(select, "確定");
-        return next(ActivityHome.class);
-    }
-
     /** Taps the view that shows text and runs what the tap posts, without waiting for any server. */
     static void press(View root, String text) {
-        View view = withText(root, text);
-        assertNotNull("no view shows \"" + text + "\"", view);
-        while (!view.isClickable() && view.getParent() instanceof View) view = (View) view.getParent();
-        tap(view);
+        tap(clickable(root, text));
     }
 
     static void press(Activity activity, String text) {
@@ -129,8 +111,11 @@ public abstract class PoolTestBase extends AppTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Waits for a dialog that says text, then taps its button. */
-    static void answer(String text, String button) {
+    /**
+     * Waits for the dialog on top to say text, then presses its button without waiting for any
+     * server (answer() takes any showing dialog that says it, and lets the replies come in).
+     */
+    static void pressAnswer(String text, String button) {
         alert(text);
         press(dialog().getWindow().getDecorView(), button);
     }
@@ -176,8 +161,8 @@ public abstract class PoolTestBase extends AppTest {
         return window != null && window.isShowing();
     }
 
-    /** A finger down and up at (x, y) of a view that reads touches itself (drawn tabs, charts). */
-    static void touch(View view, float x, float y) {
+    /** A finger down and, 50 ms later, up at (x, y) of a view that reads touches itself (drawn tabs, charts). */
+    static void tapAt(View view, float x, float y) {
         long now = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
@@ -186,14 +171,14 @@ public abstract class PoolTestBase extends AppTest {
 
     /** Two quick taps in the middle of a chart. */
     static void doubleTap(View view) {
-        touch(view, view.getWidth() / 2f, view.getHeight() / 2f);
-        touch(view, view.getWidth() / 2f, view.getHeight() / 2f);
+        tapAt(view, view.getWidth() / 2f, view.getHeight() / 2f);
+        tapAt(view, view.getWidth() / 2f, view.getHeight() / 2f);
     }
 
     /** Taps one of the pool screen's two tabs (0 my pool, 1 picks), drawn side by side. */
     static void poolTab(ActivityPool screen, int tab) {
         View tags = byId(screen, R.id.tag_pool);
-        touch(tags, tags.getWidth() * (tab == 0 ? 1 : 3) / 4f, tags.getHeight() / 2f);
+        tapAt(tags, tags.getWidth() * (tab == 0 ? 1 : 3) / 4f, tags.getHeight() / 2f);
     }
 
     /** The stock row of the pool list that shows this stock number (the part that takes a tap). */
@@ -224,8 +209,11 @@ public abstract class PoolTestBase extends AppTest {
         return popup();
     }
 
-    /** Taps a row of a plain list, as a finger does. */
-    static void tapRow(ListView list, String text) {
+    /**
+     * Presses a drawn row of a plain list, as a finger does, without waiting for any server
+     * (tapRow() lets the replies come in).
+     */
+    static void pressRow(ListView list, String text) {
         for (int i = 0; i < list.getChildCount(); i++)
             if (withText(list.getChildAt(i), text) != null) {
                 list.performItemClick(list.getChildAt(i), list.getFirstVisiblePosition() + i, i);
@@ -237,10 +225,6 @@ public abstract class PoolTestBase extends AppTest {
 
     static EditText firstEdit(Activity activity) {
         return views(root(activity), EditText.class).get(0);
-    }
-
-    static ListView firstList(Activity activity) {
-        return views(root(activity), ListView.class).get(0);
     }
 
     /** Every stock shown in the pool's grid, which lays out all groups at once (the list shows a screenful). */

@@ -46,13 +46,7 @@ public class FragmentSettingTest extends MemberJobsTest {
 
     /** Whether a switch shows on (the stand-in widget keeps it in a field and has no getter). */
     private static boolean on(ToggleButton toggle) {
-        try {
-            java.lang.reflect.Field f = ToggleButton.class.getDeclaredField("toggleOn");
-            f.setAccessible(true);
-            return f.getBoolean(toggle);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
+        return (boolean) field(toggle, "toggleOn");
     }
 
     private static void tap(View view) {
@@ -65,18 +59,18 @@ public class FragmentSettingTest extends MemberJobsTest {
         ActivityMember member = settings(trialHome());
         assertTrue(texts(root(member)).contains("1.18.1"));
 
-        tapRow(root(member), "切換角色");
+        tapItem(root(member), "切換角色");
         ActivitySelect select = next(ActivitySelect.class);
         click(select, "小綿羊");
         click(select, "確定");
         waitUntil("the character saved", select::isFinishing);
         assertEquals(3, app().getSharedPreferences("MdbsUserData", Context.MODE_PRIVATE).getInt("character", -1));
 
-        tapRow(root(member), "收盤資料更新時段");
+        tapItem(root(member), "收盤資料更新時段");
         assertEquals(app().getString(R.string.url_update_time), nextIntent(ActivityWeb.class).getStringExtra("url_string"));
-        tapRow(root(member), "更換投資屬性");
+        tapItem(root(member), "更換投資屬性");
         assertEquals("更換您的投資屬性", nextIntent(ActivityFortune.class).getStringExtra("sticks_data"));
-        tapRow(root(member), "軟體免責聲明");
+        tapItem(root(member), "軟體免責聲明");
         assertEquals(app().getString(R.string.url_duty2), nextIntent(ActivityDuty.class).getStringExtra("duty_url"));
 
         click(member, "聯絡我們");

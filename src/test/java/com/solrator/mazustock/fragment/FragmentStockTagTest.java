@@ -2,23 +2,15 @@ package com.solrator.mazustock.fragment;
 
 import static com.solrator.mazustock.activity.ActivityFortuneTest.diagnose;
 import static com.solrator.mazustock.activity.ActivityFortuneTest.openFortune;
-import static com.solrator.mazustock.activity.ActivityFortuneTest.prefs;
-import static com.solrator.mazustock.activity.ActivityFortuneTest.started;
-import static com.solrator.mazustock.activity.ActivityFortuneTest.tapRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.graphics.RectF;
-import android.os.SystemClock;
-import android.util.SparseArray;
-import android.view.MotionEvent;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.project.object.tag.AnimView;
 import com.solrator.mazustock.AppTest;
 import com.solrator.mazustock.R;
 import com.solrator.mazustock.activity.ActivityOutpatient;
@@ -28,7 +20,6 @@ import com.solrator.mazustock.object.news.tag.NewsTagView;
 import org.junit.Test;
 
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.net.Proxy;
 import java.net.ProxySelector;
 import java.net.SocketAddress;
@@ -44,22 +35,6 @@ public class FragmentStockTagTest extends AppTest {
         ActivityOutpatient diagnosis = diagnose(openFortune(home()), stockNo);
         click(diagnosis, "技術分析");
         return diagnosis;
-    }
-
-    /** Taps the tab at index i of the tab bar, which draws its labels itself. */
-    private static void tab(ActivityOutpatient diagnosis, int i) {
-        AnimView bar = views(root(diagnosis), AnimView.class).get(0);
-        try {
-            Field f = AnimView.class.getDeclaredField("listRect");
-            f.setAccessible(true);
-            RectF r = ((SparseArray<RectF>) f.get(bar)).get(i);
-            long t = SystemClock.uptimeMillis();
-            bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, r.centerX(), r.centerY(), 0));
-            bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, r.centerX(), r.centerY(), 0));
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-        settle();
     }
 
     /** Waits until the tab's page shows something that matches. */
@@ -78,22 +53,22 @@ public class FragmentStockTagTest extends AppTest {
         WebView chart = views(root(diagnosis), WebView.class).get(0);
         assertEquals(diagnosis.getString(R.string.url_k_line) + "?stockNo=2330", shadowOf(chart).getLastLoadedUrl());
 
-        tab(diagnosis, 1);
+        tapTab(root(diagnosis), 1);
         await(diagnosis, ".*外資\n投信\n自營商\n三大法人\n\\d\\d/\\d\\d\n-?\\d+\n.*");
-        tab(diagnosis, 2);
+        tapTab(root(diagnosis), 2);
         await(diagnosis, ".*融資\n資券當沖\n融券\n借券賣出\n\\d\\d/\\d\\d\n-?\\d+\n.*");
-        tab(diagnosis, 3);
+        tapTab(root(diagnosis), 3);
         await(diagnosis, ".*營收\\(億\\)\n[\\d.]+\n.*每股盈餘\n[\\d.]+\n.*");
-        tab(diagnosis, 4);
+        tapTab(root(diagnosis), 4);
         waitUntil("the indicators", () -> views(root(diagnosis), ListView.class).stream().anyMatch(l -> l.getCount() > 0));
-        tab(diagnosis, 5);
+        tapTab(root(diagnosis), 5);
         await(diagnosis, ".*公司名稱\n台積電股份有限公司\n產業名稱\n半導體業\n.*");
         ListView base = views(root(diagnosis), ListView.class).get(0);
         withText(base, "company?stockNo=2330").performClick();
-        Intent site = started(ActivityWeb.class);
+        Intent site = nextIntent(ActivityWeb.class);
         assertTrue(site.getStringExtra("url_string").endsWith("/page/company?stockNo=2330"));
 
-        tab(diagnosis, 6);
+        tapTab(root(diagnosis), 6);
         // Five date tags from today back; news of a trading day lie under its date.
         for (TextView date : views(views(root(diagnosis), NewsTagView.class).get(0), TextView.class)) {
             if (withText(root(diagnosis), "台積電(2330)") != null) break;
@@ -101,7 +76,7 @@ public class FragmentStockTagTest extends AppTest {
         }
         ListView news = views(root(diagnosis), ListView.class).get(0);
         tapRow(news, "台積電(2330)");
-        Intent article = started(ActivityWeb.class);
+        Intent article = nextIntent(ActivityWeb.class);
         assertTrue(article.getStringExtra("url_string"), article.getStringExtra("url_string").matches(".*/page/news_info\\?id=2330-\\d{8}"));
     }
 
@@ -143,7 +118,7 @@ public class FragmentStockTagTest extends AppTest {
         String[] answers = new String[keys.length];
         try (ApiCalls calls = new ApiCalls()) {
             for (int i = 1; i < keys.length; i++) {
-                tab(diagnosis, i);
+                tapTab(root(diagnosis), i);
                 int tab = i;
                 waitUntil("tab " + i + "'s answer", () -> calls.count.get() == 1 && prefs().getLong(keys[tab], 0) > System.currentTimeMillis());
                 settle();
@@ -153,7 +128,7 @@ public class FragmentStockTagTest extends AppTest {
             assertTrue(answers[3], answers[3].matches("(?s).*股價淨值比\n[\\d.]+\n.*近一年報酬率\n.*"));
             assertTrue(answers[5], answers[5].contains("中文名稱\n元大台灣50\nETF類型\n指數股票型基金\n"));
             for (int i = 1; i < keys.length; i++) {
-                tab(diagnosis, i);
+                tapTab(root(diagnosis), i);
                 settle();
                 assertEquals("tab " + i + " asked again within its time", 0, calls.take());
                 assertEquals(answers[i], shown(diagnosis));
@@ -161,7 +136,7 @@ public class FragmentStockTagTest extends AppTest {
             // Past their time (after midnight) every tab asks again and moves its time on.
             for (int i = 1; i < keys.length; i++) prefs().edit().putLong(keys[i], System.currentTimeMillis() - 1000).commit();
             for (int i = 1; i < keys.length; i++) {
-                tab(diagnosis, i);
+                tapTab(root(diagnosis), i);
                 int tab = i;
                 waitUntil("tab " + i + " to ask again", () -> calls.count.get() == 1 && prefs().getLong(keys[tab], 0) > System.currentTimeMillis());
                 calls.take();

@@ -1,10 +1,7 @@
 package com.solrator.mazustock.object.fortune_new.ai;
 
-import static com.solrator.mazustock.activity.ActivityFortuneTest.answer;
-import static com.solrator.mazustock.activity.ActivityFortuneTest.deviceHome;
 import static com.solrator.mazustock.activity.ActivityFortuneTest.openFortune;
 import static com.solrator.mazustock.activity.ActivityFortuneTest.pickStick;
-import static com.solrator.mazustock.activity.ActivityFortuneTest.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
@@ -33,7 +30,7 @@ public class FortuneAIViewTest extends AppTest {
 
     @Test
     public void preferredStocksPageWithLivePricesAndLeadToPoolOrderAndDiagnosis() {
-        ActivityFortune fortune = openFortune(deviceHome());
+        ActivityFortune fortune = openFortune(trialHome());
         pickStick(fortune, "積極型：波段操作");
         click(fortune, "儲存");
         waitUntil("the AI fortune list", () -> withText(root(fortune), "趨勢順勢型財神") != null);
@@ -52,15 +49,15 @@ public class FortuneAIViewTest extends AppTest {
 
         View row = list.getChildAt(0);
         row.findViewById(R.id.ai_adapter_add_btn).performClick();
-        Intent add = started(ActivityAddGroup.class);
+        Intent add = nextIntent(ActivityAddGroup.class);
         assertEquals(page2, add.getStringExtra("pool_stock"));
 
         row.findViewById(R.id.ai_adapter_order_btn).performClick();
         answer(fortune.getString(R.string.order_test_alert), "前往");
-        assertEquals(fortune.getString(R.string.order_url), started(i -> Intent.ACTION_VIEW.equals(i.getAction())).getDataString());
+        assertEquals(fortune.getString(R.string.order_url), nextAction(Intent.ACTION_VIEW).getDataString());
 
         row.performClick();
-        Intent diagnosis = started(ActivityOutpatient.class);
+        Intent diagnosis = nextIntent(ActivityOutpatient.class);
         assertEquals(page2, ((ItemStockData) diagnosis.getSerializableExtra("stock_data")).stockNo);
     }
 }

@@ -1,10 +1,7 @@
 package com.solrator.mazustock.object.fortune_new.sticks;
 
-import static com.solrator.mazustock.activity.ActivityFortuneTest.answer;
-import static com.solrator.mazustock.activity.ActivityFortuneTest.deviceHome;
 import static com.solrator.mazustock.activity.ActivityFortuneTest.openFortune;
 import static com.solrator.mazustock.activity.ActivityFortuneTest.pickStick;
-import static com.solrator.mazustock.activity.ActivityFortuneTest.tapRow;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -24,7 +21,7 @@ import org.junit.Test;
 public class FortuneSticksViewTest extends AppTest {
     @Test
     public void preferenceSticksFirstTimeAndAgainFromTheSettings() {
-        ActivityHome home = deviceHome();
+        ActivityHome home = trialHome();
         ActivityFortune fortune = openFortune(home);
         String shown = texts(root(fortune));
         assertTrue(shown, shown.contains(fortune.getString(R.string.fortune_sticks_title_single_choice)) && shown.contains("短線型：當沖短打"));
