@@ -650,7 +650,7 @@ final class Api {
             r.putAll(Env.m("id", id, "title", Env.s(p, "title"), "question1", Env.s(p, "question1"),
                     "question1_count", String.valueOf(Env.i(p, "question1_count", 0) + t[0]), "question2", Env.s(p, "question2"),
                     "question2_count", String.valueOf(Env.i(p, "question2_count", 0) + t[1]), "end_time", dash(at(Env.i(p, "end", 0), 13)),
-                    "least_point", Env.s(p, "least_point"), "point", Env.s(p, "max_point"), "answer", bet == null ? "" : bet[0]));
+                    "least_point", Env.s(p, "least_point"), "point", Env.s(p, "point"), "answer", bet == null ? "" : bet[0]));
             return r;
         });
         op("api_prediction_sand", c -> {
@@ -660,8 +660,8 @@ final class Api {
             if (p != openPrediction()) throw new Fail("404", "本題預測已截止");
             String q = c.s("question");
             if (!"1".equals(q) && !"2".equals(q)) throw new Fail("501", "請選擇您的預測答案");
-            int pts = Env.i(c.req, "point", -1), least = Env.i(p, "least_point", 0), max = Env.i(p, "max_point", 0);
-            if (pts < least || pts > max) throw new Fail("501", "投注金幣須介於 " + least + " 至 " + max + " 枚之間");
+            int pts = Env.i(c.req, "point", -1), least = Env.i(p, "least_point", 0);
+            if (pts < least) throw new Fail("501", "投注金幣最少須 " + least + " 枚");
             if (m.bets.containsKey(c.s("id"))) throw new Fail("402", "您已參加過本題預測");
             if (!m.addCoins(-pts, "參加預測", "預測「" + Env.s(p, "title") + "」")) throw new Fail("301", "金幣不足，無法參加預測");
             m.bets.put(c.s("id"), new String[]{q, String.valueOf(pts), "0"});

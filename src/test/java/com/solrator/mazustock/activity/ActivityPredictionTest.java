@@ -11,7 +11,7 @@ import com.solrator.mazustock.object.prediction.coin.CoinView;
 
 import org.junit.Test;
 
-/** J70 an intraday prediction: choose an answer, bet an amount between the least and the balance. */
+/** J70 an intraday prediction: choose an answer, step the amount by the prediction's point, bet between the least and the balance. */
 public class ActivityPredictionTest extends MemberJobsTest {
     /** An account member only these tests use, with 150 coins (stubs/server/data/members.json). */
     static final String FEW_COINS = "H123456785", FEW_COINS_PASSWORD = "coin150";
@@ -31,16 +31,18 @@ public class ActivityPredictionTest extends MemberJobsTest {
         assertTrue(alert(), alert().contains("請先選擇一個答案"));
         press("確定");
 
+        assertTrue(withText(root(page), "每按一次加減200金幣，最少須下注100金幣") != null);
         click(page, "會上漲");
         click(page, "+");
-        assertEquals("1000", text(amount(page)));
+        click(page, "+");
+        assertEquals("400", text(amount(page)));
         click(page, "送出");
         assertTrue(alert(), alert().contains("預測成功"));
         press("確定");
         waitUntil("the answered card", () -> withText(root(page), "送出") == null);
         click(page, "+");
         assertEquals("本次預測已下注，無法再變更", toast());
-        assertEquals("1000", text(amount(page)));
+        assertEquals("400", text(amount(page)));
     }
 
     @Test
@@ -55,10 +57,14 @@ public class ActivityPredictionTest extends MemberJobsTest {
         assertEquals("100", text(amount(page)));
 
         click(page, "+");
+        assertEquals("200", text(amount(page)));
         click(page, "送出");
         assertTrue(alert(), alert().contains("金幣不足，無法參加預測(301)"));
         press("確認");
         assertNull(shown());
-        assertTrue(withText(root(page), "送出") != null);
+        click(page, "-");
+        assertEquals("100", text(amount(page)));
+        click(page, "送出");
+        assertTrue(alert(), alert().contains("預測成功"));
     }
 }
