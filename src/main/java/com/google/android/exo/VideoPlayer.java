@@ -162,6 +162,7 @@ public class VideoPlayer extends FrameLayout implements TextureView.SurfaceTextu
 			return false;
 		}
 		mMediaPlayer.start();
+		startPositionTimer();
 		return true;
 	}
 
