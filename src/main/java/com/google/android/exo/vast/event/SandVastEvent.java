@@ -38,7 +38,7 @@ public class SandVastEvent extends Timer{
         this.mEventUrls = mEventUrls;
     }
 
-    public void start(){
+    public synchronized void start(){
         mTask = new SandEventTask();
         scheduleAtFixedRate(mTask, 0, 250);
         if((type & 1) == 0){
@@ -57,6 +57,7 @@ public class SandVastEvent extends Timer{
             mTask.cancel();
             mTask = null;
         }
+        cancel();
     }
 
     public void setDuration(long mDuration){
@@ -66,7 +67,7 @@ public class SandVastEvent extends Timer{
     public void setCurrentPosition(long mCurrentPosition){
         this.mCurrentPosition = mCurrentPosition;
     }
-    private void processEvent(TRACKING_EVENTS_TYPE eventType){
+    private synchronized void processEvent(TRACKING_EVENTS_TYPE eventType){
         List<String> eventList = mEventUrls.get(eventType);
         // Removing the entry means a repeat call for this type gets null and sends nothing.
         mEventUrls.remove(eventType);
@@ -98,7 +99,13 @@ public class SandVastEvent extends Timer{
 
         @Override
         public void run() {
-            if(mCurrentPosition == 0)
+            synchronized (SandVastEvent.this) {
+                runLocked();
+            }
+        }
+
+        private void runLocked() {
+            if(mCurrentPosition == 0 || mDuration == 0)
                 return;
             // Integer percent, e.g. position 30000 of duration 120000 gives 25.
             int percent = (int)((mCurrentPosition * 100) / mDuration);
