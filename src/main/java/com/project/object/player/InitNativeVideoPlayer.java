@@ -41,20 +41,19 @@ public class InitNativeVideoPlayer {
 	};
 
 	/**
-	 * getDuration stays 0 until the stream is ready, so this polls every second. With no prepared
-	 * listener it returns early and the start offset intMsec is never applied.
+	 * getDuration stays 0 until the stream is ready, so this polls every second. The prepared
+	 * listener is optional; the start offset intMsec is applied either way.
 	 */
 	private Runnable preparedRunnable = new Runnable() {
 		@Override
 		public void run() {
-			if (preparedCompleteListener == null) {
-				return;
-			}
 			int intDuration = variable.mNativeVideoPlayer.getDuration();
 			if (intDuration == 0) {
 				preparedHandler.postDelayed(preparedRunnable, 1000);
 			} else {
-				preparedCompleteListener.onComplete(intDuration);
+				if (preparedCompleteListener != null) {
+					preparedCompleteListener.onComplete(intDuration);
+				}
 				variable.mNativeVideoPlayer.seekTo(variable.intMsec);
 
 				if (seekBarPositionListener != null) {
