@@ -185,6 +185,8 @@ public class AnimView extends View {
      */
     public void setFull(boolean flag) {
         isFull = flag;
+        viewX = 0;
+        requestLayout();
         postInvalidate();
     }
 
