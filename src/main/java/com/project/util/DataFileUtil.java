@@ -23,6 +23,7 @@ public class DataFileUtil {
 		try {
 			InputStream inputStream = context.openFileInput(id);
 			if ( inputStream != null ) {
+				try {
 				InputStreamReader inputStreamReader = new InputStreamReader(inputStream);
 				BufferedReader bufferedReader = new BufferedReader(inputStreamReader);
 				String receiveString = "";
@@ -30,8 +31,10 @@ public class DataFileUtil {
 				while ( (receiveString = bufferedReader.readLine()) != null ) {
 					stringBuilder.append(receiveString);
 				}
-				inputStream.close();
 				ret = stringBuilder.toString();
+				} finally {
+					inputStream.close();
+				}
 			}
 		}
 		catch (FileNotFoundException e) {
@@ -47,8 +50,11 @@ public class DataFileUtil {
 			// MODE_PRIVATE replaces any earlier content. A failure is only logged and the caller
 			// gets no signal.
 			OutputStreamWriter outputStreamWriter = new OutputStreamWriter(context.openFileOutput(id, Context.MODE_PRIVATE));
-			outputStreamWriter.write(name);
-			outputStreamWriter.close();
+			try {
+				outputStreamWriter.write(name);
+			} finally {
+				outputStreamWriter.close();
+			}
 		}
 		catch (IOException e) {
 			Log.e("Exception", "File write failed: " + e.toString());
