@@ -96,7 +96,7 @@ public class HttpClientUtil {
     };
 
 
-    public void getResponse(String urlApi, ResponseListener responseListener) {
+    public void getResponse(final String urlApi, ResponseListener responseListener) {
 
         // Stored in fields the handler reads at delivery time, so a second call before delivery
         // redirects callbacks to the newer URL and listener. mParams keeps whatever the last post
@@ -114,7 +114,7 @@ public class HttpClientUtil {
                     InputStreamReader in = null;
                     BufferedReader br = null;
                     try {
-                        url = new URL(apiURL);
+                        url = new URL(urlApi);
                         if (url.getProtocol().toLowerCase(java.util.Locale.ENGLISH).equals("https")) {
                             urlConnection = (HttpsURLConnection) url.openConnection();
                         } else {
@@ -175,7 +175,7 @@ public class HttpClientUtil {
      * Same field sharing as getResponse: apiURL, mParams and the listener are overwritten per
      * call.
      */
-    public void postResponse(String urlApi, final RequestParams params, ResponseListener responseListener){
+    public void postResponse(final String urlApi, final RequestParams params, ResponseListener responseListener){
 
         apiURL = urlApi;
         mParams=params;
@@ -192,7 +192,7 @@ public class HttpClientUtil {
                     BufferedWriter out = null;
                     OutputStream outputStream = null;
                     try {
-                        url = new URL(apiURL);
+                        url = new URL(urlApi);
                         if (url.getProtocol().toLowerCase(java.util.Locale.ENGLISH).equals("https")) {
                             urlConnection = (HttpsURLConnection) url.openConnection();
                         } else {
@@ -206,7 +206,7 @@ public class HttpClientUtil {
                         // must be set before this line.
                         outputStream = urlConnection.getOutputStream();
                         out = new BufferedWriter(new OutputStreamWriter(outputStream, "UTF-8"));
-                        out.write(getPostDataString(mParams));
+                        out.write(getPostDataString(params));
                         out.flush();
                         // Already connected by getOutputStream, so this call has no further
                         // effect.
