@@ -110,7 +110,9 @@ public class SetResolution {
 		}	
 		rateX  = (realPixelX / defX);
 		rateY = (pixelY / defY);
-		rateDpi = pixelDpi / defDpi;
+		if(defDpi != -1){
+			rateDpi = pixelDpi / defDpi;
+		}
 		// The diagonal uses the uncorrected width. For example, sqrt(1080² + 1920²) / 480 ≈ 4.59
 		// inches, which is not above 6.5, so this is not a pad.
 		inch = Math.pow(Math.pow(pixelX, 2) + Math.pow(pixelY, 2), 0.5) / pixelDpi;//inch
@@ -122,7 +124,9 @@ public class SetResolution {
 		editor.putFloat(PixelDpi, pixelDpi);		
 		editor.putFloat(RateX, rateX);
 		editor.putFloat(RateY, rateY);
-		editor.putFloat(RateDpi, rateDpi);
+		if(defDpi != -1){
+			editor.putFloat(RateDpi, rateDpi);
+		}
 		// Converts the double to float through its string form.
 		editor.putFloat(Inch, Float.valueOf(String.valueOf(inch)));
 		
