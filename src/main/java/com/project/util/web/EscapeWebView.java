@@ -3,6 +3,7 @@ package com.project.util.web;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -54,7 +55,7 @@ public class EscapeWebView extends WebView {
         getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
         setWebViewClient(new EscapeWebViewClient());
         setWebChromeClient(new WebChromeClientImpl());
-        // The layout shown inside is layoutId, which stays 0 until setProgressLayout is called.
+        // The layout shown inside is layoutId once setProgressLayout is called; until then the default content stays.
         progressDialog = new ProgressDialog(mContext, R.style.progressDStyle);
         progressDialog.setCanceledOnTouchOutside(false);
         progressDialog.setCancelable(false);
@@ -67,10 +68,10 @@ public class EscapeWebView extends WebView {
     @Override
     public void loadUrl(String url) {
         String escapeUrl;
-        // Matches ".pdf" anywhere in the string, including the query. The original URL is appended
-        // without encoding, and this viewer URL skips stripHtml.
+        // Matches ".pdf" anywhere in the string, including the query. The original URL is encoded
+        // before it is appended, and this viewer URL skips stripHtml.
         if (url.contains(".pdf") && !url.startsWith("https://drive.google.com/")) {
-            escapeUrl = "https://drive.google.com/viewerng/viewer?embedded=true&url=" + url;
+            escapeUrl = "https://drive.google.com/viewerng/viewer?embedded=true&url=" + Uri.encode(url);
         } else {
             escapeUrl = stripHtml(url);
         }
@@ -84,7 +85,7 @@ public class EscapeWebView extends WebView {
     public void postUrl(String url, byte[] postData) {
         String escapeUrl;
         if (url.contains(".pdf") && !url.startsWith("https://drive.google.com/")) {
-            escapeUrl = "https://drive.google.com/viewerng/viewer?embedded=true&url=" + url;
+            escapeUrl = "https://drive.google.com/viewerng/viewer?embedded=true&url=" + Uri.encode(url);
         } else {
             escapeUrl = stripHtml(url);
         }
@@ -107,11 +108,10 @@ public class EscapeWebView extends WebView {
     private String stripHtml(String oldStr) {
         String newStr = oldStr;
         if (htmlEscapeEnable && Build.VERSION.SDK_INT >= 16) {
-            // &amp; is turned back into & so query separators survive. For example, "a?x=1&y=<b>"
-            // becomes "a?x=1&y=&lt;b&gt;".
-            newStr = Html.escapeHtml(newStr)
-                    .toString()
-                    .replace("&amp;", "&");
+            // Only < and > are escaped so query separators and non-ASCII text survive. For example,
+            // "a?x=1&y=<b>" becomes "a?x=1&y=&lt;b&gt;".
+            newStr = newStr.replace("<", "&lt;")
+                    .replace(">", "&gt;");
         } else {
             // Without escaping, these characters are simply removed.
             newStr = newStr.replace(">", "")
@@ -145,7 +145,9 @@ public class EscapeWebView extends WebView {
                     // setContentView comes after show() so the custom layout replaces the content
                     // the dialog sets up when it is first shown.
                     progressDialog.show();
-                    progressDialog.setContentView(layoutId);
+                    if (layoutId != 0) {
+                        progressDialog.setContentView(layoutId);
+                    }
                 }
             }
         }
@@ -227,12 +229,20 @@ public class EscapeWebView extends WebView {
                         // Only LINE intents get a store fallback. Other failures are ignored.
                         if (url.contains("jp.naver.line.android")) {
                             intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=jp.naver.line.android"));
-                            mContext.startActivity(intent);
+                            try {
+                                mContext.startActivity(intent);
+                            } catch (ActivityNotFoundException ignored) {
+                                // No store app is installed.
+                            }
                         }
                     }
                 } else {
                     intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                    mContext.startActivity(intent);
+                    try {
+                        mContext.startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        // No app handles this scheme.
+                    }
                 }
 
                 ((Activity) mContext).finish();
@@ -246,7 +256,7 @@ public class EscapeWebView extends WebView {
                     listener.onGoto(url);
                     return true;
                 } else {
-                    url = "https://drive.google.com/viewerng/viewer?embedded=true&url=" + url;
+                    url = "https://drive.google.com/viewerng/viewer?embedded=true&url=" + Uri.encode(url);
                 }
             }
             // Goes through the overridden loadUrl so escaping and the http check still apply.
