@@ -141,6 +141,12 @@ public class ActivityWeb extends BaseActivity {
         this.mEscapeWebView.onPause();
     }
 
+    @Override
+    protected void onResume() {
+        super.onResume();
+        this.mEscapeWebView.onResume();
+    }
+
     private EscapeWebView.OnGotoPdfReaderListener pdfReaderListener = new EscapeWebView.OnGotoPdfReaderListener() {
         @Override
         public void onGoto(String url) {
