@@ -82,7 +82,7 @@ public class ActivityYoutube extends YouTubeRecoveryActivity implements YouTubeP
 
         String token = AppUtil.checkMemberToken(this.mActivity);
         // An empty token means no member is signed in, so no bookmark is sent.
-        if (!"".equals(token)) this.httpSandBookMark(token);
+        if (!"".equals(token) && this.mYouTubePlayer != null) this.httpSandBookMark(token);
     }
 
     private YouTubePlayer.PlaybackEventListener playBackEvent = new YouTubePlayer.PlaybackEventListener() {
