@@ -29,22 +29,28 @@ public class ItemVipPerformance {
             // start_time must match yyyy-MM-dd HH:mm:ss; a new formatter is built on each call.
             DateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             try {
-                Date date1 = df.parse(start_time);
-                Date date2 = df.parse(o.start_time);
-
                 // Time mode puts newer start_time first, and equal times fall back to ascending
-                // stock_no.
+                // stock_no. A missing or unparseable start_time sorts as the oldest.
                 if (sortType) {
-                    return date1.getTime() < date2.getTime() ||
-                            (date1.getTime() == date2.getTime() && this.stock_no.compareTo(o.stock_no) > 0) ? 1 : -1;
+                    int byTime = Long.compare(timeOf(df, o.start_time), timeOf(df, start_time));
+                    return byTime != 0 ? byTime : this.stock_no.compareTo(o.stock_no);
                 } else {
                     // Stock-number mode uses string order, so "10" sorts before "9".
-                    return this.stock_no.compareTo(o.stock_no) > 0 ? 1 : -1;
+                    return this.stock_no.compareTo(o.stock_no);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
             }
             return 0;
+        }
+
+        private long timeOf(DateFormat df, String time) {
+            try {
+                Date date = df.parse(time);
+                return date.getTime();
+            } catch (Exception e) {
+                return Long.MIN_VALUE;
+            }
         }
     }
 
