@@ -52,4 +52,11 @@ public class FragmentKLine extends Fragment
         super.onPause();
         mWebView.onPause();
     }
+    
+    @Override
+    public void onResume()
+    {
+        super.onResume();
+        mWebView.onResume();
+    }
 }
