@@ -64,6 +64,7 @@ public class FragmentStockTag extends Fragment {
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         transaction.replace(R.id.stock_tag_layout, FragmentKLine.newInstance(itemSD.stockNo));
         transaction.commitAllowingStateLoss();
+        intPosition = 0;
         return view;
     }
 
