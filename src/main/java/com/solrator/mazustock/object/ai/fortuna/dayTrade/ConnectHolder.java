@@ -82,6 +82,7 @@ public class ConnectHolder extends LayoutHolder implements BaseWSocketUtils.OnTo
     }//end function onPause
 
     private void cancelWSTopic() {
+        topicHandler.removeCallbacks(topicRunnable);
         if (wsUtils != null)
             wsUtils.wsDisconnectp();
     }//end function cancelWSTopic
