@@ -62,10 +62,16 @@ public class AdapterMutliView extends BaseAdapter {
 	}
 	
 	/**
-	 * Replaces the data but keeps the selected positions, which from then on index the new list.
+	 * Replaces the data but keeps the selected positions that still fit, which from then on index
+	 * the new list.
 	 */
 	public void setUpdataItem(ItemCondition item) {
 		itemC = item;
+		for(int i = selectItem.size() - 1; i >= 0; i--) {
+			if(Integer.valueOf((String)selectItem.get(i)).intValue() >= itemC.condition.size()) {
+				selectItem.remove(i);
+			}
+		}
 		this.notifyDataSetChanged();
 	}
 	
