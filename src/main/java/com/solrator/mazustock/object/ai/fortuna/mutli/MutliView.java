@@ -99,6 +99,7 @@ public class MutliView extends ConnectHandler implements AdapterView.OnItemClick
 		sand.setVisibility(View.GONE);
 		// Emptying the selection hides the bar and sends no request.
 		if(list.size() == 0) {
+			count = 0;
 			sandLayout.setVisibility(View.GONE);
 			return;
 		}
@@ -137,6 +138,9 @@ public class MutliView extends ConnectHandler implements AdapterView.OnItemClick
 	private HttpApiUtil.OnHttpApiFinishListener tacticsListener = new HttpApiUtil.OnHttpApiFinishListener() {
 		@Override
 		public void onFinish(String result, ApiHttpClient apiHttpClient) {
+			// The selection was emptied after this query was sent, so its result no longer applies.
+			if(count == 0)
+				return;
 			AnalyzeJson analyzeJson = new AnalyzeJson(mContext, apiHttpClient);
 			itemMT = analyzeJson.analyzeJsonMutliTactics(result, mContext.getString(R.string.api_vip_mutli_query));
 			
