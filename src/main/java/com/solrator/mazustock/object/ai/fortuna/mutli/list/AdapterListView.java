@@ -50,6 +50,7 @@ public class AdapterListView extends RecyclerView.Adapter<AdapterListView.ViewHo
     private Map<String, Integer> index = new HashMap<>();
     private Map<String, ItemPriceContent> mapPrice = new HashMap<>();
     private int intPosition;
+    private int plusPosition;
     private OnItemSelectedListener listener;
 
     public AdapterListView(Context context, ItemMutliTactics item) {
@@ -116,6 +117,7 @@ public class AdapterListView extends RecyclerView.Adapter<AdapterListView.ViewHo
                 holder.totalAmount.setText("總量 " + item.totalAmount);
             } else {
                 holder.mPriceView.clearItemData();
+                holder.totalAmount.setText("");
             }
             // The tags carry the row position that onClick reads back.
             holder.plus.setTag(position);
@@ -183,7 +185,7 @@ public class AdapterListView extends RecyclerView.Adapter<AdapterListView.ViewHo
         // The plus button asks for the member's pool list, and an empty member token skips the
         // request.
         if (v.getId() == R.id.adapter_mutli_list_plus) {
-            intPosition = (int) v.getTag();
+            plusPosition = (int) v.getTag();
             String memberToken = AppUtil.checkMemberToken(mContext);
             if (!"".equals(memberToken)) {
                 httpGetPoolList(memberToken, true);
@@ -234,8 +236,8 @@ public class AdapterListView extends RecyclerView.Adapter<AdapterListView.ViewHo
         // A null stocks list opens nothing. An empty pool goes to ActivityAddGroup and any other
         // pool to ActivityAddStock; both get the stock id and the full list.
         if (mItemKnifeList.stocks != null) {
-            // intPosition holds the row whose plus was tapped before the request.
-            ItemMutliTactics.Item item = itemMT.stock.get(intPosition);
+            // plusPosition holds the row whose plus was tapped before the request.
+            ItemMutliTactics.Item item = itemMT.stock.get(plusPosition);
 
             Intent mIntent;
             if (mItemKnifeList.stocks.size() == 0) {
