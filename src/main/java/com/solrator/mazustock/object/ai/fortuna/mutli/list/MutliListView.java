@@ -249,6 +249,11 @@ public class MutliListView extends LayoutHolder implements AdapterListView.OnIte
 
         if (object instanceof ItemKbarList) {
             ItemKbarList itemKbarList = (ItemKbarList) object;
+            // Bars from an earlier selection's topic are ignored so they do not replace the trend
+            // of the stock selected now.
+            if (itemKbarList.listKbar != null && !itemKbarList.listKbar.isEmpty()
+                    && !itemMT.stock.get(intPosition).id.equals(itemKbarList.listKbar.get(0).symbol))
+                return;
             new KbarTask().execute(itemKbarList);
         }
     }
