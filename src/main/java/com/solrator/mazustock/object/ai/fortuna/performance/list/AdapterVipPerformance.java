@@ -28,6 +28,7 @@ public class AdapterVipPerformance extends RecyclerView.Adapter<AdapterVipPerfor
     private ItemVipPerformance itemVP;
     private Map<String, ItemOwlData> mapKB = new HashMap<String, ItemOwlData>();
     private Map<String, Integer> index = new HashMap<String, Integer>();
+    private int generation = 0;
     public AdapterVipPerformance(Context context, ItemVipPerformance itemVP){
         this.mContext = context;
         this.itemVP = itemVP;
@@ -49,6 +50,7 @@ public class AdapterVipPerformance extends RecyclerView.Adapter<AdapterVipPerfor
     private void clearData() {
         index.clear();
         mapKB.clear();
+        generation++;
     }
     /**
      * Builds a chart only for symbols in the current list and not yet cached; a second bar message
@@ -105,6 +107,7 @@ public class AdapterVipPerformance extends RecyclerView.Adapter<AdapterVipPerfor
     }
     private class KbarArrayTask extends AsyncTask<ItemPriceKbar, Integer, ItemOwlData> {
         private String symbol;
+        private int taskGeneration = generation;
         public KbarArrayTask(String symbol){
             this.symbol = symbol;
         }
@@ -146,6 +149,7 @@ public class AdapterVipPerformance extends RecyclerView.Adapter<AdapterVipPerfor
 
         @Override
         protected void onPostExecute(ItemOwlData oItemwlData) {
+            if (taskGeneration != generation) return;
             try {
                 mapKB.put(symbol, oItemwlData);
                 int i = index.get(symbol);
