@@ -77,7 +77,7 @@ public class ConnectHolder extends LayoutHolder implements OnOwlAuthListener,OnO
             @Override
             public void run() {
                 fullScroll(View.FOCUS_RIGHT);
-                if (selectedListener != null) {
+                if (selectedListener != null && layout.getChildCount() > 0) {
                     View v = layout.getChildAt(layout.getChildCount() - 1);
                     selectedListener.onSelected(intPosition,
                             (int) v.getTag(R.id.tag_year),
