@@ -36,6 +36,8 @@ public class AdapterRecyclerView extends RecyclerView.Adapter<AdapterRecyclerVie
 
     public void setDataUpdate(ItemVipPoint itemVIP) {
         this.itemVIP = itemVIP;
+        listPrice.clear();
+        listArrayKB.clear();
         notifyDataSetChanged();
     }
 
@@ -92,6 +94,9 @@ public class AdapterRecyclerView extends RecyclerView.Adapter<AdapterRecyclerVie
                 }
                 if (payloads.get(i) instanceof ListItem) {
                     holder.mPointView.setPriceKbar(((ListItem) payloads.get(i)).item);
+                }
+                if (payloads.get(i) instanceof ItemPriceKbar && listArrayKB.get(position) != null) {
+                    holder.mPointView.setPriceKbar(listArrayKB.get(position).item);
                 }
             }
         }
@@ -153,6 +158,7 @@ public class AdapterRecyclerView extends RecyclerView.Adapter<AdapterRecyclerVie
         @Override
         protected void onPostExecute(ListItem s) {
             // Replaces any bars cached for this row with the new list.
+            if (!itemVIP.index.containsKey(symbol)) return;
             listArrayKB.put(itemVIP.index.get(symbol), s);
             notifyItemChanged(itemVIP.index.get(symbol), s);
         }
@@ -178,6 +184,7 @@ public class AdapterRecyclerView extends RecyclerView.Adapter<AdapterRecyclerVie
         @Override
         protected void onPostExecute(ItemPriceKbar s) {
             // The single bar is appended only when a list is already cached for the row.
+            if (!itemVIP.index.containsKey(symbol)) return;
             if (listArrayKB.get(itemVIP.index.get(symbol)) != null) {
                 listArrayKB.get(itemVIP.index.get(symbol)).item.add(s);
             }
