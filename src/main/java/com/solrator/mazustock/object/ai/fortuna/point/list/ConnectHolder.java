@@ -147,10 +147,11 @@ public class ConnectHolder extends LayoutHolder implements BaseWSocketUtils.OnTo
                     mArray.stock_name = items[0].stocks.get(i).stock_name;
                     mArray.listData.add(mData);
 
-                    // The row key is the sorted position of the first occurrence, and index maps
+                    // The row key is the number of rows created so far, and index maps
                     // stock_no back to that key.
-                    mItem.listArray.put(i, mArray);
-                    mItem.index.put(mArray.stock_no, i);
+                    int key = mItem.listArray.size();
+                    mItem.listArray.put(key, mArray);
+                    mItem.index.put(mArray.stock_no, key);
                 }
             }
 
