@@ -131,7 +131,7 @@ public class LayoutChangePwd {
         // Transparent background so the white rounded box and the black dividers form the only
         // visible frame.
         variable.oldPwd.setBackgroundResource(android.R.color.transparent);
-        variable.oldPwd.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+        variable.oldPwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         variable.oldPwd.setTransformationMethod(PasswordTransformationMethod.getInstance());
 
         View v = new View(variable.mContext);
@@ -151,7 +151,7 @@ public class LayoutChangePwd {
         variable.newPwd.setGravity(Gravity.CENTER_VERTICAL);
         variable.newPwd.setSingleLine();
         variable.newPwd.setBackgroundResource(android.R.color.transparent);
-        variable.newPwd.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+        variable.newPwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         variable.newPwd.setTransformationMethod(PasswordTransformationMethod.getInstance());
 
         View v1 = new View(variable.mContext);
@@ -171,7 +171,7 @@ public class LayoutChangePwd {
         variable.checkPwd.setGravity(Gravity.CENTER_VERTICAL);
         variable.checkPwd.setSingleLine();
         variable.checkPwd.setBackgroundResource(android.R.color.transparent);
-        variable.checkPwd.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+        variable.checkPwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         variable.checkPwd.setTransformationMethod(PasswordTransformationMethod.getInstance());
 
     }
