@@ -87,10 +87,11 @@ public class InitDiyListView {
         }
 
         AnalyzeJson analyzeJson = new AnalyzeJson(variable.mContext, null);
+        List<ItemStockData> parsed;
         if ("mutli".equals(type)) {
             ItemKnifeStocks list = new Gson().fromJson(dataItem, ItemKnifeStocks.class);
 
-            variable.listStock = list.stock;
+            parsed = list.stock;
         } else {
             String txId;
             if (type == null || "".equals(type)) {
@@ -98,12 +99,13 @@ public class InitDiyListView {
             } else {
                 txId = type;
             }
-            variable.listStock = analyzeJson.analyzeJsonDiyStockList(dataItem, txId);
+            parsed = analyzeJson.analyzeJsonDiyStockList(dataItem, txId);
         }
 
         // When parsing yields null, nothing below runs and the views stay as they were. The list
         // and empty view both start GONE.
-        if (variable.listStock != null) {
+        if (parsed != null) {
+            variable.listStock = parsed;
             // Exactly one of the empty view and the list is shown.
             if (variable.listStock.size() == 0) {
                 variable.mEmptyView.setVisibility(View.VISIBLE);
