@@ -214,6 +214,8 @@ public class InitFlipContentView implements BaseWSocketUtils.OnTopicDataListener
         });
 
         variable.stockLayout.setOnClickListener(view ->{
+            if(variable.itemSD == null)
+                return;
             Intent intent = new Intent(variable.mContext, ActivityOutpatient.class);
             intent.putExtra("stock_data", variable.itemSD);
             variable.mContext.startActivity(intent);
