@@ -105,9 +105,10 @@ public class InitFlipListView {
             if(v.itemT.isETF){
                 apiTactics = v.mContext.getString(R.string.api_ai_tactics_etf_list);
             }
-            v.listData = analyze.analyzeJsonDiyStockList(msg,apiTactics);
+            List<ItemStockData> result = analyze.analyzeJsonDiyStockList(msg,apiTactics);
             // When parsing yields null, the header texts and the list keep their earlier state.
-            if(v.listData != null){
+            if(result != null){
+                v.listData = result;
                 String text = v.mContext.getString(R.string.ai_list_text);
                 SpannableString sp = new SpannableString(String.format(text,v.listData.size()));
                 // Colors the characters from index 1 to 1 plus the digit count. For example, 12
