@@ -207,7 +207,9 @@ public class FortuneView extends FortuneLayout {
         ItemStockData stockData = analyzeJson.analyzeJsonStockData(data, mContext.getString(R.string.api_stock_by_no));
         if (stockData != null) {
             try {
-                stockData.stockName = AppApplication.mapStock.get(stockData.stockNo).stockName;
+                if (AppApplication.mapStock.get(stockData.stockNo) != null) {
+                    stockData.stockName = AppApplication.mapStock.get(stockData.stockNo).stockName;
+                }
 
                 CountLimitUtils.addCountLimit(mContext, 0);
                 editText.setText("");
