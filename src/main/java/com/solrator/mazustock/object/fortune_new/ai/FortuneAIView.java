@@ -100,13 +100,13 @@ public class FortuneAIView extends FortuneAILayout implements BaseWSocketUtils.O
         btn.setOnClickListener(new DelayClickListener(1500) {   // 換下一頁
             @Override
             public void onNClick(View v) {
+                // Both early returns come before the unsubscribe, so a list shorter than one page
+                // keeps its current quotes.
+                if (list == null) return;
+                if (list.size() < COUNT) return;
                 // Topics of the page being left are dropped before count changes. connectWS below
                 // then subscribes the new page, because subscribeTopic reads count.
                 cancelWSTopic();
-                // Both early returns come after the unsubscribe and skip connectWS. A list shorter
-                // than one page gets no quotes until the next connect.
-                if (list == null) return;
-                if (list.size() < COUNT) return;
                 count += 1;
                 // Wraps after the last page. With 12 items the pages are 0, 1 and 2 (two rows).
                 // When count reaches 3 it exceeds 12/5=2 and resets to 0.
@@ -125,8 +125,10 @@ public class FortuneAIView extends FortuneAILayout implements BaseWSocketUtils.O
 
     // 設置數據
     public void setData(List<ItemPreferenceStock> list) {
-        // Only keeps the reference; neither the adapter nor the subscriptions are refreshed here.
+        // Only keeps the reference and returns to the first page; neither the adapter nor the
+        // subscriptions are refreshed here.
         this.list = list;
+        count = 0;
     }
 
     // 連接ws
@@ -617,8 +619,8 @@ public class FortuneAIView extends FortuneAILayout implements BaseWSocketUtils.O
                         txt.setText(s);
                     } else txt.setText("");
                 } catch (Exception e) {
-                    // On a null or unparsable value the text is left unchanged, which on a
-                    // recycled holder is the previous row's text.
+                    // On a null or unparsable value the text is cleared.
+                    txt.setText("");
                     e.printStackTrace();
                 }
             }
