@@ -96,7 +96,15 @@ public class InitIndexView {
         // also sent as its own field.
         params.put("data", AppUtil.Encrypt(new Gson().toJson(itemRS), txid));
         params.put("txid", txid);
-        httpApiUtil.setOnHttpApiFinishListener(stockListener);
+        final String requestStockNo = stockNo;
+        httpApiUtil.setOnHttpApiFinishListener(new HttpApiUtil.OnHttpApiFinishListener() {
+            @Override
+            public void onFinish(String response, ApiHttpClient apiHttpClient) {
+                if (variable.itemSD != null && requestStockNo.equals(variable.itemSD.stockNo)) {
+                    stockListener.onFinish(response, apiHttpClient);
+                }
+            }
+        });
         httpApiUtil.httpRequestParams(variable.mContext.getString(R.string.server_domain), params, true, false);
     }
 
@@ -160,7 +168,8 @@ public class InitIndexView {
 
             holder.name.setText(item.title);
 
-            // tacticsType "1", "2" and "4" pick the dot icon; any other value sets no background.
+            // tacticsType "1", "2" and "4" pick the dot icon; any other value clears the background.
+            holder.dot.setBackgroundResource(0);
             if ("1".equals(item.tacticsType)) {
                 holder.dot.setBackgroundResource(R.mipmap.ico_more);
             }
