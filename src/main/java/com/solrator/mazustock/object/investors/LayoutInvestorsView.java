@@ -47,12 +47,16 @@ public class LayoutInvestorsView
 	 */
 	public void setListView(final InitInvestorsView.ClassVariable variable, int listHeight)
 	{
+		if (variable.mListView != null)
+		{
+			variable.contentL.removeView(variable.mListView);
+		}
 		variable.mListView = new ScrollListView(variable.mContext);
 		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, listHeight);
 		// Auto height is off; the caller passes an explicit height of one header-sized row per
 		// item plus one.
 		variable.mListView.setAutoHeight(false);
-		// Each call adds a new list below the views already in contentL.
+		// Each call replaces any earlier list, placing the new one below the header and divider in contentL.
 		variable.contentL.addView(variable.mListView, lp);
 	}
 
