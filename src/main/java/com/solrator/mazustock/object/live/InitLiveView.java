@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.AbsListView;
 import android.widget.BaseAdapter;
 import android.widget.Button;
@@ -55,6 +56,7 @@ import com.project.util.Utils;
 import com.project.util.http.RequestParams;
 import com.project.util.resolution.SetResolution;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import ua.naiksoftware.stomp.client.StompClient;
@@ -94,6 +96,13 @@ public class InitLiveView implements BaseWSocketUtils.OnTopicDataListener {
 
         initListener();
         variable.mFBWebView.addJavascriptInterface(new JsInteration(), "control");
+        // The player page defines javacalljswith; videoRun hands it the iframe once the page is up.
+        variable.mFBWebView.setWebViewClient(new WebViewClient() {
+            @Override
+            public void onPageFinished(WebView view, String url) {
+                handlerVideo.post(videoRun);
+            }
+        });
         String memberToken = AppUtil.checkMemberToken(variable.mContext);
         if (!"".equals(memberToken)){
             httpGetPresent(memberToken);
@@ -290,6 +299,7 @@ public class InitLiveView implements BaseWSocketUtils.OnTopicDataListener {
             variable.mFBWebView.setFocusable(true);
             variable.mFBWebView.setFocusableInTouchMode(true);
             variable.mFBWebView.setVisibility(View.VISIBLE);
+            variable.mFBWebView.loadUrl("file:///android_asset/video_player.html");
         }
         String memberToken = AppUtil.checkMemberToken(variable.mContext);
         if (!"".equals(memberToken)) httpGetLiveMsg(memberToken);
@@ -341,15 +351,18 @@ public class InitLiveView implements BaseWSocketUtils.OnTopicDataListener {
     }
 
     /**
-     * Socket callbacks hand records over here. Each row is added to listRecord, which msgListener
-     * must already have set. The list refresh is posted to handler, which belongs to the thread
-     * that built this object.
+     * Socket callbacks hand records over here. Each row is added to listRecord on handler, which
+     * belongs to the thread that built this object; the list is created if it is not set yet.
      */
     @Override
     public void onTopicData(Object data) {
         if (data instanceof ItemRecord) {
-            variable.listRecord.add((ItemRecord) data);
-            handler.post(getMsgRunnable);
+            final ItemRecord record = (ItemRecord) data;
+            handler.post(() -> {
+                if (null == variable.listRecord) variable.listRecord = new ArrayList<>();
+                variable.listRecord.add(record);
+                getMsgRunnable.run();
+            });
         }
     }
 
@@ -434,7 +447,7 @@ public class InitLiveView implements BaseWSocketUtils.OnTopicDataListener {
                 if (null == variable.adapter) {
                     variable.adapter = new AdapterListView();
                     variable.mListView.setAdapter(variable.adapter);
-                } else if (variable.listRecord.size() != variable.adapter.getCount()) {
+                } else {
                     variable.adapter.notifyDataSetChanged();
                 }
                 if (variable.isMove) variable.mListView.setSelection(variable.adapter.getCount() - 1);
@@ -770,7 +783,7 @@ public class InitLiveView implements BaseWSocketUtils.OnTopicDataListener {
                 if (null == variable.adapter){
                     variable.adapter = new AdapterListView();
                     variable.mListView.setAdapter(variable.adapter);
-                }else if(variable.listRecord.size() != variable.adapter.getCount()){
+                }else{
                     variable.adapter.notifyDataSetChanged();
                 }
                 if (variable.isMove) variable.mListView.setSelection(variable.adapter.getCount() - 1);
