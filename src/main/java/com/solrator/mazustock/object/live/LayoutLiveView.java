@@ -261,7 +261,7 @@ public class LayoutLiveView {
      */
     private void setImageView(ClassVariable mVariable) {
         RelativeLayout layout = new RelativeLayout(mVariable.mContext);
-        RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1);
         mVariable.layoutTop.addView(layout, lp);
 
         mVariable.mPlayerView = new YouTubePlayerView(mVariable.mContext);
@@ -344,6 +344,7 @@ public class LayoutLiveView {
         RelativeLayout tempLayout = new RelativeLayout(mVariable.mContext);
         LinearLayout.LayoutParams p = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         p.setMargins(Utils.convertDpToPixel(10, mVariable.mContext), 0, Utils.convertDpToPixel(10, mVariable.mContext), 0);
+        tempLayout.setLayoutParams(p);
         tempLayout.setPadding(Utils.convertDpToPixel(5, mVariable.mContext), Utils.convertDpToPixel(5, mVariable.mContext), Utils.convertDpToPixel(5, mVariable.mContext),
                 Utils.convertDpToPixel(5, mVariable.mContext));
         tempLayout.setOnClickListener(mVariable.categoryListener);
