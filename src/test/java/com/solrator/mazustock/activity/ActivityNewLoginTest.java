@@ -82,10 +82,20 @@ public class ActivityNewLoginTest extends AccountTest {
         assertEquals(PASSWORD, fields.get(1).getText().toString());
         for (CheckBox box : views(root(again), CheckBox.class)) assertTrue(box.getText() + "", box.isChecked());
 
-        // Unticked, the next login forgets both.
-        click(again, "記住帳號");
+        // The password unticked alone, the account is still remembered.
         click(again, "記住密碼");
         click(again, "客戶登入");
+        next(ActivityHome.class);
+        Activity third = launch();
+        List<EditText> kept = views(root(third), EditText.class);
+        waitUntil("the remembered account", () -> kept.get(0).length() > 0);
+        assertEquals(ACCOUNT, kept.get(0).getText().toString());
+        assertEquals("", kept.get(1).getText().toString());
+
+        // Unticked, the next login forgets both.
+        typeIn(third, ACCOUNT, PASSWORD);
+        click(third, "記住帳號");
+        click(third, "客戶登入");
         next(ActivityHome.class);
         List<EditText> cleared = views(root(launch()), EditText.class);
         settle();

@@ -308,9 +308,9 @@ public class InitLoginView {
         // 記住密碼
         variable.mRememberPassword.setOnToggleChanged(on -> {
             variable.pwdRemember = on;
-            variable.actRemember = on;
 
             if (on) {
+                variable.actRemember = true;
                 variable.mRememberAccount.setToggleOn();
             }
         });
