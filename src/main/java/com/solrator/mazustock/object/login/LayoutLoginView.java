@@ -489,7 +489,7 @@ public class LayoutLoginView {
             cVar.password.setFilters(new InputFilter[]{new InputFilter.LengthFilter(20), AppUtil.emojiFilter});
             cVar.password.setSingleLine();
             cVar.password.setBackgroundResource(android.R.color.transparent);
-            cVar.password.setInputType(EditorInfo.TYPE_TEXT_VARIATION_PASSWORD);
+            cVar.password.setRawInputType(EditorInfo.TYPE_CLASS_TEXT | EditorInfo.TYPE_TEXT_VARIATION_PASSWORD);
             // Password masking is set last, after setSingleLine, so the single-line transformation
             // does not replace it.
             cVar.password.setTransformationMethod(PasswordTransformationMethod.getInstance());
