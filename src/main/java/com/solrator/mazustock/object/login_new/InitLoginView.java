@@ -344,7 +344,7 @@ public class InitLoginView {
 			@Override
 			public void onCheckedChanged(CompoundButton checkboxView, boolean isChecked) {
 				variable.pwdRemember = isChecked;
-				variable.actRemember = isChecked;
+				variable.actRemember = variable.mRememberAccount.isChecked();
 				
 				if (isChecked)
 					variable.mRememberAccount.setChecked(true);
