@@ -342,7 +342,7 @@ public class LayoutLoginView {
         s.password.setFilters(new InputFilter[]{new InputFilter.LengthFilter(20), AppUtil.emojiFilter});
         s.password.setSingleLine();
         s.password.setBackgroundResource(android.R.color.transparent);
-        s.password.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+        s.password.setRawInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         // Set last, so the password mask replaces the transformation installed by setSingleLine.
         s.password.setTransformationMethod(PasswordTransformationMethod.getInstance());
     }
