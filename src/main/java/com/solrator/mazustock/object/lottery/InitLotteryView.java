@@ -30,6 +30,7 @@ import com.project.util.http.RequestParams;
 import com.project.util.resolution.SetResolution;
 
 import java.text.DecimalFormat;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -60,6 +61,11 @@ public class InitLotteryView {
                     variable.adapter.notifyDataSetChanged();
                 }
 
+            } else if( variable.adapter != null ) {
+                if( variable.listLottery == null ) {
+                    variable.listLottery = new ArrayList<>();
+                }
+                variable.adapter.notifyDataSetChanged();
             }
         }
     };
