@@ -232,6 +232,10 @@ public class InitMailView {
                 // exist here because the delete button lives only in adapter rows.
                 variable.listPush.remove(variable.intPosition);
                 variable.adapter.notifyDataSetChanged();
+                if (variable.listPush.size() == 0) {
+                    variable.mListView.setVisibility(View.GONE);
+                    variable.mEmptyView.setVisibility(View.VISIBLE);
+                }
             }
         }
     };
