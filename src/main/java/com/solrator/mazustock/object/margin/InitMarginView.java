@@ -3,6 +3,7 @@ package com.solrator.mazustock.object.margin;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Handler;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -116,7 +117,13 @@ public class InitMarginView {
         // parameter alongside it.
         params.put("data", AppUtil.Encrypt(new Gson().toJson(stock), txid));
         params.put("txid", txid);
-        httpApiUtil.setOnHttpApiFinishListener(stockListener);
+        final String requestedStockNo = stockNo;
+        httpApiUtil.setOnHttpApiFinishListener(new HttpApiUtil.OnHttpApiFinishListener() {
+            public void onFinish(String result, ApiHttpClient client) {
+                if (variable.itemSD != null && TextUtils.equals(requestedStockNo, variable.itemSD.stockNo))
+                    stockListener.onFinish(result, client);
+            }
+        });
         httpApiUtil.httpRequestParams(variable.mContext.getString(R.string.server_domain), params, true, false);
     }
 
