@@ -98,6 +98,7 @@ public class MemberCentreTest extends MemberJobsTest {
         ActivityMember member = memberCentre(home);
         View view = member.findViewById(R.id.member_view);
         waitUntil("the unread count", () -> "3".equals(text(control(view, "count"))));
+        assertEquals(View.VISIBLE, MemberCentreTest.<View>control(view, "count").getVisibility());
 
         // Camera: the storage permission is asked first, and granted.
         tap(control(view, "userIcon"));

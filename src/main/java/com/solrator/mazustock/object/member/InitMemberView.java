@@ -366,7 +366,7 @@ public class InitMemberView {
 					// A non-numeric count throws here, and the catch drops it.
 					int count = Integer.valueOf(json.getValue("count"));
 					if(count > 0){
-						variable.count.setVisibility(View.GONE);
+						variable.count.setVisibility(View.VISIBLE);
 						// Counts above 99 are shown as "99"; for example, 150 shows "99".
 						if(count > 99)
 							variable.count.setText("99");
