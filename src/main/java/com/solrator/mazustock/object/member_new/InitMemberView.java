@@ -636,7 +636,7 @@ public class InitMemberView {
                     // untouched, and counts above 99 show "99"; e.g. 150 shows "99".
                     int count = Integer.valueOf(analyzeJson.getValue("count"));
                     if (count > 0) {
-                        variable.count.setVisibility(View.GONE);
+                        variable.count.setVisibility(View.VISIBLE);
                         if (count > 99) {
                             variable.count.setText("99");
                         } else {
