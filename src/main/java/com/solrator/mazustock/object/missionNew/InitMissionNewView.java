@@ -116,12 +116,12 @@ public class InitMissionNewView {
 
 		LinearLayout horizontalL = null;
 
-		// getWeek gives the weekday of the 1st of this month, 0 for Sunday. Example: 3 with 30
-		// items gives 2 blank cells and 30 day cells, 32 in all: four full rows and a fifth of 4,
-		// padded below to 7.
-		int week_offset = getWeek();
+		// getWeek gives the weekday of the 1st of this month, 0 for Sunday; the header starts on
+		// MON, so the blank cells number (getWeek() + 6) % 7. Example: 3 with 30 items gives 2
+		// blank cells and 30 day cells, 32 in all: four full rows and a fifth of 4, padded below to 7.
+		int week_offset = (getWeek() + 6) % 7;
 
-		for (int i = 0; i < adapterUI.getCount() + week_offset - 1; i++) {
+		for (int i = 0; i < adapterUI.getCount() + week_offset; i++) {
 
 			if (i % 7 == 0) {
 				horizontalL = new LinearLayout(variable.mContext);
@@ -129,13 +129,13 @@ public class InitMissionNewView {
 				verticalL.addView(horizontalL, paramshorizontalL);
 			}
 
-			if (week_offset - 1 > i) {
+			if (week_offset > i) {
 				View itemView = new View(variable.mContext);
 				LinearLayout.LayoutParams paramsitemView = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 				paramsitemView.weight = (float) 1;
 				horizontalL.addView(itemView, paramsitemView);
 			} else {
-				int pos_number = i - week_offset + 1;
+				int pos_number = i - week_offset;
 				View itemView = adapterUI.getView(pos_number, null, null);
 				// This replaces the ViewHolder tag set in getView; these views are never passed
 				// back as convertView, so the holder is not read again.
