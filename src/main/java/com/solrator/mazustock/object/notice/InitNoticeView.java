@@ -95,6 +95,20 @@ public class InitNoticeView {
 				return false;
 			}
 		});
+		variable.mViewPager.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+			@Override
+			public void onViewAttachedToWindow(View v) {
+				// Resumes automatic paging once banners are loaded and the pager is shown again.
+				if(variable.mViewPager.getAdapter() != null){
+					handler.postDelayed(runnable, 1000);
+				}
+			}
+
+			@Override
+			public void onViewDetachedFromWindow(View v) {
+				handler.removeCallbacks(runnable);
+			}
+		});
 		variable.mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			@Override
 			public void onPageScrollStateChanged(int arg0) {}
@@ -193,9 +207,9 @@ public class InitNoticeView {
 			//以IBM廣告取代前兩則banner
 			if(variable.listIBMbanner != null && variable.listBanner != null){
 				// At most two IBM items replace banner slots 0 and 1; e.g. 3 IBM items and 5
-				// banners replace the first 2. listBanner must have at least that many entries, or
-				// set throws.
-				int max = variable.listIBMbanner.size() > 2 ? 2 : variable.listIBMbanner.size();
+				// banners replace the first 2. Fewer banners limit the replacements to listBanner's
+				// size.
+				int max = Math.min(variable.listIBMbanner.size() > 2 ? 2 : variable.listIBMbanner.size(), variable.listBanner.size());
 				for(int i = 0; i < max; i++){
 					ItemBanner itemBanner = new ItemBanner();
 					itemBanner.position = "01";
@@ -207,15 +221,17 @@ public class InitNoticeView {
 			}
 
 			// The news request below runs whether or not banners were parsed.
-			if(variable.listBanner != null){
+			if(variable.listBanner != null && !variable.listBanner.isEmpty()){
 				variable.inTime = 0;
 				variable.intPosition = 0;
 				AdapterImageView imageView = new AdapterImageView();
 				variable.mViewPager.setAdapter(imageView);
 				// Requires at least one banner, since index 0 is read.
 				variable.title.setText(variable.listBanner.get(variable.intPosition).title);
-				// Starts the one-second tick that drives automatic paging.
-				handler.postDelayed(runnable, 1000);
+				// Starts the one-second tick that drives automatic paging while the pager is shown.
+				if(variable.mViewPager.getWindowToken() != null){
+					handler.postDelayed(runnable, 1000);
+				}
 			}
 			httpGetNews();
 		}
