@@ -2,6 +2,7 @@ package com.solrator.mazustock.object.performance;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -108,7 +109,15 @@ public class InitPerformanceView {
 		params.put("data", AppUtil.Encrypt(strData, txid));
 		params.put("txid", txid);
 
-		httpApi.setOnHttpApiFinishListener(stockListener);
+		// A reply is handled only while its stock is still the one last passed to setDataItme.
+		final String reqStockNo = stockNo;
+		httpApi.setOnHttpApiFinishListener(new HttpApiUtil.OnHttpApiFinishListener() {
+			public void onFinish(String str, ApiHttpClient mHttpClient) {
+				if (TextUtils.equals(reqStockNo, variable.itemSD.stockNo)) {
+					stockListener.onFinish(str, mHttpClient);
+				}
+			}
+		});
 		httpApi.httpRequestParams(this.variable.mContext.getString(R.string.server_domain), params, true, false);
 	}
 
@@ -117,7 +126,7 @@ public class InitPerformanceView {
 			AnalyzeJson json = new AnalyzeJson(variable.mContext, mHttpClient);
 			String apiName = variable.mContext.getString(R.string.api_stock_performance);
 
-			// This reads the stock from the latest setDataItme call, not from the request itself.
+			// The wrapper in httpGetPerformance passes only replies for the current stock.
 			if (AppUtil.isETF(variable.itemSD.stockNo)) {
 				apiName = variable.mContext.getString(R.string.api_etf_performance);
 			}
