@@ -200,8 +200,10 @@ public class InitControllerView {
 
 	void onResume() {
 		variable.mUiVolume.onResume();
-		if (handlerSec != null)
-			handler.postDelayed(runnable, 1000);
+		if (handlerSec != null) {
+			handlerSec.removeCallbacks(runnable);
+			handlerSec.postDelayed(runnable, 1000);
+		}
 	}
 
 	void setViewOnTouch() {
