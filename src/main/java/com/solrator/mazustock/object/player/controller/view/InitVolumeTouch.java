@@ -132,14 +132,6 @@ public class InitVolumeTouch {
 				}
 			}
 
-			if (variable.mContext instanceof ActivityNativePlayer && ((ActivityNativePlayer)variable.mContext).isShowVolum()) {
-				if (variable.count == 5){
-					((ActivityNativePlayer)variable.mContext).showVolumLayout(View.GONE);
-					variable.count = 0;
-				} else {
-					variable.count += 1;
-				}
-			}
 			handler.postDelayed(runnable, 1000);
 		}
 	};
