@@ -143,6 +143,8 @@ public class InitPlayerView {
     private SeekBar.OnSeekBarChangeListener seekBarListener = new SeekBar.OnSeekBarChangeListener() {
         @Override
         public void onStartTrackingTouch(SeekBar seekBar) {
+            // The ticker stops during a drag; onStopTrackingTouch starts it again.
+            variable.mControllerView.timeStop();
         }
 
         @Override
