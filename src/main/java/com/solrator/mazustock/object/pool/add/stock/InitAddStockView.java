@@ -191,11 +191,11 @@ public class InitAddStockView {
             @Override
             public void onFinish() {
                 // The result goes on the Activity's own intent: stock_no, plus is_add "1" if any
-                // recorded row holder is ticked, else "0". It is returned as RESULT_OK and the
+                // group is ticked, else "0". It is returned as RESULT_OK and the
                 // Activity finishes.
                 boolean isAdd = false;
-                for (int i = 0; i < variable.adapter.holders.size(); i++) {
-                    if (variable.adapter.holders.get(i).isChecked) {
+                for (int i = 0; i < variable.itemPool.stocks.size(); i++) {
+                    if (variable.listState.get(i) != null && variable.listState.get(i)) {
                         isAdd = true;
                     }
                 }
@@ -295,9 +295,10 @@ public class InitAddStockView {
                 holder = (ViewHolder) convertView.getTag();
             }
             ItemKnifeStocks item = variable.itemPool.stocks.get(position);
-            // Every bind appends its holder, recycled holders included. sandSave reads isChecked
-            // from this list.
-            holders.add(holder);
+            // Each holder is recorded once, recycled holders included.
+            if (!holders.contains(holder)) {
+                holders.add(holder);
+            }
             holder.groupName.setText(item.groupName);
             if (variable.listState.get(position) != null && variable.listState.get(position)) {
                 holder.check.setBackgroundResource(R.mipmap.btn_check);
@@ -332,13 +333,13 @@ public class InitAddStockView {
     }
 
     /**
-     * Writes "name number" so the watcher takes the space path. It then moves focus to the
+     * Writes "number name" so the watcher takes the space path. It then moves focus to the
      * container, because regaining focus would empty the box.
      */
     private InitStockList.OnSelectStockListener itemListener = new InitStockList.OnSelectStockListener() {
         @Override
-        public void onStock(String name, String no) {
-            variable.editText.setText(name + " " + no);
+        public void onStock(String no, String name) {
+            variable.editText.setText(no + " " + name);
             variable.mAddStockView.setFocusable(true);
             variable.mAddStockView.setFocusableInTouchMode(true);
             variable.mAddStockView.requestFocus();
