@@ -132,7 +132,6 @@ public class AdapterGridList extends RecyclerView.Adapter<AdapterGridList.ViewHo
                         holder.point.setText(" -- ");
                     else
                         holder.point.setText(R.string.pool_non_support);
-                    holder.point.setText(" -- ");
                     holder.point.setTextColor(ContextCompat.getColor(mContext, R.color.white));
                 } else
                     holder.point.setText(data.price);
@@ -141,6 +140,8 @@ public class AdapterGridList extends RecyclerView.Adapter<AdapterGridList.ViewHo
                 if ("-".equals(data.spreads) || " -- ".equals(data.spreads)) {
                     holder.spreads.setText(" -- ");
                     holder.spreads.setTextColor(ContextCompat.getColor(mContext, R.color.white));
+                    holder.arrow.setVisibility(View.GONE);
+                    holder.point.setBackgroundColor(0);
                 } else {
                     // A null spread leaves the arrow and colours exactly as the recycled view last
                     // had them.
@@ -174,11 +175,11 @@ public class AdapterGridList extends RecyclerView.Adapter<AdapterGridList.ViewHo
                             holder.spreads.setText(data.spreads);
                         }
                     }
-                    // The band applies only when both thresholds are non-zero. A price at or above
-                    // the sell level takes the sell colour, at or below the buy level takes the
-                    // buy colour. Every other case resets the background to transparent so a
-                    // recycled cell drops the old colour.
-                    if(data.bullBearSell != 0 && data.bullBearBuy != 0){
+                    // The band applies only when both thresholds are non-zero and a price is
+                    // given. A price at or above the sell level takes the sell colour, at or below
+                    // the buy level takes the buy colour. Every other case resets the background
+                    // to transparent so a recycled cell drops the old colour.
+                    if(data.bullBearSell != 0 && data.bullBearBuy != 0 && !"-".equals(data.price) && !" -- ".equals(data.price)){
                         if(Float.valueOf(data.price) >= data.bullBearSell){
                             holder.point.setBackgroundColor(ContextCompat.getColor(mContext, R.color.bull_bear_sell));
                             holder.point.setTextColor(Color.WHITE);
@@ -300,7 +301,7 @@ public class AdapterGridList extends RecyclerView.Adapter<AdapterGridList.ViewHo
                             holder.spreads.setText(data.spreads);
 
 
-                        if(data.bullBearSell != 0 && data.bullBearBuy != 0){
+                        if(data.bullBearSell != 0 && data.bullBearBuy != 0 && !"-".equals(data.price) && !" -- ".equals(data.price)){
                             if(Float.valueOf(data.price) >= data.bullBearSell){
                                 holder.point.setBackgroundColor(ContextCompat.getColor(mContext, R.color.bull_bear_sell));
                                 holder.point.setTextColor(Color.WHITE);
