@@ -46,9 +46,8 @@ public class GridSpaceItemDecoration extends RecyclerView.ItemDecoration {
                 boolean isLastRow = overcount == 0 ? adapterPositon > totalCount - layoutManager.getSpanCount() - 1 : adapterPositon > totalCount - overcount - 1;
                 // Matches the first cell of each row, e.g. positions 0, 3, 6 with 3 spans. The
                 // horizontal line is drawn once per row across the full width below it. It is
-                // never drawn under the last row. With one span, (p + 1) % 1 is never 1, so no
-                // line is drawn.
-                if ((adapterPositon + 1) % layoutManager.getSpanCount() == 1 && !isLastRow) {  // 每排第一個且不是最後一排
+                // never drawn under the last row. With one span, every cell starts its own row.
+                if (adapterPositon % layoutManager.getSpanCount() == 0 && !isLastRow) {  // 每排第一個且不是最後一排
                     int left = layoutManager.getLeftDecorationWidth(child);
                     int right = parent.getWidth() - layoutManager.getLeftDecorationWidth(child);
                     int top = (int) (child.getBottom() + params.bottomMargin + topDecorationHeight);
@@ -60,7 +59,7 @@ public class GridSpaceItemDecoration extends RecyclerView.ItemDecoration {
                 // A vertical divider goes to the right of every cell except the last column. When
                 // there are fewer items than spans, it goes to the right of every cell except the
                 // final item.
-                boolean isRightList = totalCount > layoutManager.getSpanCount() && (adapterPositon+1) % layoutManager.getSpanCount() != 0;
+                boolean isRightList = totalCount >= layoutManager.getSpanCount() && (adapterPositon+1) % layoutManager.getSpanCount() != 0;
                 boolean isOneRow = totalCount < layoutManager.getSpanCount() && (adapterPositon+1) != totalCount;
                 if (isRightList || isOneRow) { //left and right
                     final int left = (int) (child.getRight() + params.rightMargin + leftDecorationWidth);
@@ -101,7 +100,7 @@ public class GridSpaceItemDecoration extends RecyclerView.ItemDecoration {
                     mDivider.draw(c);
                 }
 
-                boolean isRightList = totalCount > layoutManager.getSpanCount() && (adapterPositon+1) % layoutManager.getSpanCount() != 0;    //(check最後一列)
+                boolean isRightList = totalCount >= layoutManager.getSpanCount() && (adapterPositon+1) % layoutManager.getSpanCount() != 0;    //(check最後一列)
                 boolean isOneRow = totalCount < layoutManager.getSpanCount() && (adapterPositon+1) != totalCount;    //(只有一排)
                 if (isRightList || isOneRow) { //left and right
                     int left = child.getLeft() + params.leftMargin;
