@@ -282,6 +282,10 @@ public class InitPoolView extends LayoutPoolView {
 		return isDeleteMode;
 	}
 
+	private ItemKnifeList shownList() {
+		return PoolTitleView.intPosition == 1 ? itemKL : itemPool;
+	}
+
 	//	===== 群組按鈕 =========================================
 	private OnClickListener groupEyeListener = new OnClickListener() {
 		@Override
@@ -289,9 +293,11 @@ public class InitPoolView extends LayoutPoolView {
 			isRealTime = true;
 			int position = (int) v.getTag();
 			String newSyms = "";
-			for(int i=0; i<itemPool.stocks.get(position).stock.size(); i++) {
-				newSyms += itemPool.stocks.get(position).stock.get(i).stockNo + ",";
+			for(int i=0; i<shownList().stocks.get(position).stock.size(); i++) {
+				newSyms += shownList().stocks.get(position).stock.get(i).stockNo + ",";
 			}
+			if (newSyms.isEmpty()) return;
+
 			// Drops the trailing comma: "2330,2317," becomes "2330,2317".
 			final String symbols = newSyms.substring(0, newSyms.length() - 1);
 			Intent intent = new Intent(mContext, ActivityRealTime.class);
@@ -333,11 +339,11 @@ public class InitPoolView extends LayoutPoolView {
 				if(childView.getVisibility() == View.GONE) {
 					childView.setVisibility(View.VISIBLE);
 					delView.setBackgroundResource(R.mipmap.btn_up);
-					AppApplication.expandList.put(itemPool.stocks.get(position).groupName, true);
+					AppApplication.expandList.put(shownList().stocks.get(position).groupName, true);
 				} else {
 					childView.setVisibility(View.GONE);
 					delView.setBackgroundResource(R.mipmap.btn_down);
-					AppApplication.expandList.put(itemPool.stocks.get(position).groupName, false);
+					AppApplication.expandList.put(shownList().stocks.get(position).groupName, false);
 				}
 			}
 		}
@@ -379,11 +385,11 @@ public class InitPoolView extends LayoutPoolView {
 				if(childView.getVisibility() == View.GONE) {
 					childView.setVisibility(View.VISIBLE);
 					delView.setBackgroundResource(R.mipmap.btn_up);
-					AppApplication.expandList.put(itemPool.stocks.get(position).groupName, true);
+					AppApplication.expandList.put(shownList().stocks.get(position).groupName, true);
 				} else {
 					childView.setVisibility(View.GONE);
 					delView.setBackgroundResource(R.mipmap.btn_down);
-					AppApplication.expandList.put(itemPool.stocks.get(position).groupName, false);
+					AppApplication.expandList.put(shownList().stocks.get(position).groupName, false);
 				}
 			}
 		}

@@ -305,12 +305,12 @@ public class InitPoolView extends LayoutPoolView implements OnItemClickListener 
                             adapter.deleteAllChild(position + 1, knifeStocks.stock.size());
                             AppApplication.expandList.put(knifeStocks.groupName, false);
                         } else {
-                            adapter.addAllChild(itemPool.stocks.get(knifeStocks.poisition), position + 1);
+                            adapter.addAllChild((PoolTitleView.intPosition == 1 ? itemKL : itemPool).stocks.get(knifeStocks.poisition), position + 1);
                             AppApplication.expandList.put(knifeStocks.groupName, true);
                         }
                     } else {
                         if (isDeleteMode) return;
-                        adapter.addAllChild(itemPool.stocks.get(knifeStocks.poisition), position + 1);
+                        adapter.addAllChild((PoolTitleView.intPosition == 1 ? itemKL : itemPool).stocks.get(knifeStocks.poisition), position + 1);
                         AppApplication.expandList.put(knifeStocks.groupName, true);
                     }
                 }
@@ -394,7 +394,7 @@ public class InitPoolView extends LayoutPoolView implements OnItemClickListener 
                 }
             } else {
                 if (isDeleteMode) return;
-                adapter.addAllChild(itemPool.stocks.get(knifeStocks.poisition), position + 1);
+                adapter.addAllChild((PoolTitleView.intPosition == 1 ? itemKL : itemPool).stocks.get(knifeStocks.poisition), position + 1);
                 AppApplication.expandList.put(knifeStocks.groupName, true);
             }
         }
