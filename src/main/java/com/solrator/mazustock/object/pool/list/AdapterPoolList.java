@@ -270,6 +270,7 @@ public class AdapterPoolList extends RecyclerView.Adapter<AdapterPoolList.ViewHo
     private void setChildData(ViewHolder holder, ItemStockData childData, int position) {
         holder.childView.setVisibility(View.VISIBLE);
         holder.groupView.setVisibility(View.GONE);
+        holder.noDataView.setVisibility(View.GONE);
         // Stocks absent from AppApplication.mapStock show the not-supported text instead of their
         // name.
         if (AppApplication.mapStock.containsKey(childData.stockNo))
@@ -371,6 +372,7 @@ public class AdapterPoolList extends RecyclerView.Adapter<AdapterPoolList.ViewHo
 
         // Shows the no-data row when the pool's group with the same name has a null or empty stock
         // list.
+        holder.noDataView.setVisibility(View.GONE);
         for (ItemKnifeStocks itemKnifeStocks : knifeList.stocks) {
             if (itemKnifeStocks.groupName.equals(groupData.groupName)) {
                 if (itemKnifeStocks.stock == null || itemKnifeStocks.stock.size() == 0) {
@@ -532,26 +534,18 @@ public class AdapterPoolList extends RecyclerView.Adapter<AdapterPoolList.ViewHo
 
     private class KbarTask extends AsyncTask<ArrayList<String>, Integer, ItemOwlData> {
         private String symbol;
+        private ArrayList<String> bar;
 
         public KbarTask(String symbol) {
             this.symbol = symbol;
         }
 
         /**
-         * The first bar for a symbol creates its entry and later bars are appended, so the
-         * returned data holds every bar collected since.
+         * The bar is kept here and merged on the main thread in onPostExecute.
          */
         protected ItemOwlData doInBackground(ArrayList<String>... array) {
-            if (listOwlData.containsKey(symbol))
-                listOwlData.get(symbol).addItem(array[0]);
-            else {
-                ItemOwlData itemOwlData = new ItemOwlData();
-                ArrayList<ArrayList<String>> arrayList = new ArrayList<>();
-                arrayList.add(array[0]);
-                itemOwlData.setData(arrayList);
-                listOwlData.put(symbol, itemOwlData);
-            }
-            return listOwlData.get(symbol);
+            bar = array[0];
+            return null;
         }
 
         @Override
@@ -559,7 +553,21 @@ public class AdapterPoolList extends RecyclerView.Adapter<AdapterPoolList.ViewHo
 
         }
 
+        /**
+         * The first bar for a symbol creates its entry and later bars are appended, so the
+         * posted data holds every bar collected since.
+         */
         protected void onPostExecute(ItemOwlData owlData) {
+            if (listOwlData.containsKey(symbol))
+                listOwlData.get(symbol).addItem(bar);
+            else {
+                ItemOwlData itemOwlData = new ItemOwlData();
+                ArrayList<ArrayList<String>> arrayList = new ArrayList<>();
+                arrayList.add(bar);
+                itemOwlData.setData(arrayList);
+                listOwlData.put(symbol, itemOwlData);
+            }
+            owlData = listOwlData.get(symbol);
             for (int i = 0; i < listStock.size(); i++) {
                 if (listStock.get(i) instanceof ItemStockData) {
                     ItemStockData itemStock = (ItemStockData) listStock.get(i);
