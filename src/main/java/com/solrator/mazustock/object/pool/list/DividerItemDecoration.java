@@ -51,7 +51,7 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
         outRect.bottom = 0;
         // Space is reserved only between two consecutive non-group rows, so none goes above a
         // group header or after the last row. With no list set, nothing is reserved.
-        if (listStock != null && positon < listStock.size()) {
+        if (listStock != null && positon >= 0 && positon < listStock.size()) {
             if (!(listStock.get(positon) instanceof ItemKnifeStocks)) {
                 if (positon + 1 < listStock.size()) {
                     if (!(listStock.get(positon + 1) instanceof ItemKnifeStocks))
