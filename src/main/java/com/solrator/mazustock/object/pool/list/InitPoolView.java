@@ -116,7 +116,7 @@ public class InitPoolView extends LayoutPoolView implements OnItemClickListener 
         // Remove the previous decoration before adding the replacement, otherwise each call would
         // stack another set of row offsets.
         mListView.removeItemDecoration(itemDecoration);
-        itemDecoration = new DividerItemDecoration(mContext, Utils.convertDpToPixel(3, mContext), new ColorDrawable(Color.TRANSPARENT));
+        itemDecoration = new DividerItemDecoration(mContext, Utils.convertDpToPixel(isDeleteMode ? 0 : 3, mContext), new ColorDrawable(Color.TRANSPARENT));
         itemDecoration.setItemPool(adapterList);
         mListView.addItemDecoration(itemDecoration);
         // The adapter is built once and keeps the itemPool it was given. Later calls only swap its
@@ -194,8 +194,9 @@ public class InitPoolView extends LayoutPoolView implements OnItemClickListener 
             isRealTime=true;
             int position = (int) v.getTag(R.id.pool_group_id);
             String kName = "";
-            for (int i = 0; i < itemPool.stocks.get(position).stock.size(); i++) {
-                kName += itemPool.stocks.get(position).stock.get(i).stockNo + ",";
+            ItemKnifeList shown = PoolTitleView.intPosition == 1 ? itemKL : itemPool;
+            for (int i = 0; i < shown.stocks.get(position).stock.size(); i++) {
+                kName += shown.stocks.get(position).stock.get(i).stockNo + ",";
             }
 
             if (kName.equals("")) return;
@@ -281,6 +282,8 @@ public class InitPoolView extends LayoutPoolView implements OnItemClickListener 
                     public void onClick(Dialog dialog, String edit) {
                         if (adapter.getItem(position) instanceof ItemKnifeStocks) {
                             ItemKnifeStocks knifeStocks = (ItemKnifeStocks) adapter.getItem(position);
+                            if (AppApplication.expandList.containsKey(knifeStocks.groupName))
+                                AppApplication.expandList.put(edit, AppApplication.expandList.get(knifeStocks.groupName));
                             itemPool.stocks.get(knifeStocks.poisition).groupName = edit;
                             adapter.setItemData(position, itemPool.stocks.get(knifeStocks.poisition));
                         }
@@ -389,7 +392,7 @@ public class InitPoolView extends LayoutPoolView implements OnItemClickListener 
                     adapter.deleteAllChild(position + 1, knifeStocks.stock.size());
                     AppApplication.expandList.put(knifeStocks.groupName, false);
                 } else {
-                    adapter.addAllChild(itemPool.stocks.get(knifeStocks.poisition), position + 1);
+                    adapter.addAllChild((PoolTitleView.intPosition == 1 ? itemKL : itemPool).stocks.get(knifeStocks.poisition), position + 1);
                     AppApplication.expandList.put(knifeStocks.groupName, true);
                 }
             } else {
