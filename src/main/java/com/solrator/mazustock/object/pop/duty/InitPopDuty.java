@@ -51,10 +51,12 @@ public class InitPopDuty {
 	/**
 	 * Ticks once a second and reposts itself. inTime counts idle ticks: ticks 1 to 10 raise it to
 	 * 10, and the 11th advances the page, so a page changes about every 11 s, wrapping from the
-	 * last banner back to 0. Only removeCallbacks in close stops it.
+	 * last banner back to 0. It stops when close removes it or once the popup is no longer showing.
 	 */
 	private Runnable runnable = new Runnable() {
 		public void run() {
+			if(!variable.mPopDuty.isShowing())
+				return;
 			if(variable.inTime >= 10) {
 				variable.inTime = 0;
 				variable.intPosition ++;
@@ -223,11 +225,11 @@ public class InitPopDuty {
 	}
 	
 	void close() {
+		// Removed before dismissing so the loop stops moving the pager after the popup is gone.
+		handler.removeCallbacks(runnable);
 		if(!variable.mPopDuty.isShowing() || ((Activity) variable.mContext).isFinishing())
 			return;
 		
-		// Removed before dismissing so the loop stops moving the pager after the popup is gone.
-		handler.removeCallbacks(runnable);
 		variable.mPopDuty.dismiss();
 	}
 	
@@ -374,14 +376,15 @@ public class InitPopDuty {
 				}
 			}
 
-			if(variable.listBanner != null) {
+			if(variable.listBanner != null && !variable.listBanner.isEmpty()) {
 				// Resets the rotation so it starts at the first page with a full idle count.
 				variable.inTime = 0;
 				variable.intPosition = 0;
 				AdapterImageView adapter = new AdapterImageView();
 				variable.mViewPager.setAdapter(adapter);
 				variable.title.setText(variable.listBanner.get(variable.intPosition).title);
-				handler.postDelayed(runnable, 1000);
+				if(variable.mPopDuty.isShowing())
+					handler.postDelayed(runnable, 1000);
 			}
 
 			// News is requested only after the banner response, so the list always loads after the
