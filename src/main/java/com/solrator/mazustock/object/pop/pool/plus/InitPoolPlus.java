@@ -54,7 +54,7 @@ public class InitPoolPlus {
 		PopStockList mPopStockList;
 		ItemKnifeList itemPool;
 		/**
-		 * Created once per controller. It is filled by the dialogs and only appended to
+		 * Replaced with a new group for each accepted group name. It is filled by the dialogs and only appended to
 		 * itemPool.stocks once a valid stock is entered.
 		 */
 		ItemKnifeStocks itemGP = new ItemKnifeStocks();
@@ -159,6 +159,7 @@ public class InitPoolPlus {
 						if(!AppUtil.checkGroupName(variable.mContext, variable.itemPool,Input)) return;
 						// The group name is kept, but the group joins the pool only after a stock
 						// is accepted in showAddStock.
+						variable.itemGP = new ItemKnifeStocks();
 						variable.itemGP.groupName = Input;
 						showAddStock();
 					}
