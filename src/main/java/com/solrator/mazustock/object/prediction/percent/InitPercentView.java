@@ -61,8 +61,8 @@ public class InitPercentView {
 	void setPercentNum(int q1,int sec){
 		
 		// Gives a fraction from 0 to 1 for non-negative counts; 3 and 1 give 0.75. If both are
-		// zero this is 0/0, which is NaN.
-		variable.q1Width = (float)q1 / (float)(q1+sec);
+		// zero the counts are even, so half is used.
+		variable.q1Width = (q1+sec) == 0 ? 0.5f : (float)q1 / (float)(q1+sec);
 		
 		
 		// postInvalidate lets this be called from outside the UI thread.
