@@ -136,6 +136,10 @@ public class InitTodayView {
 		public void onFinish(String result, ApiHttpClient apiClient) {
 			// A zero count hides the button. Nothing in this class shows it again.
 			ItemEventCount item = new AnalyzeJson(variable.mContext, apiClient).analyzeJsonObject(result, variable.mContext.getString(R.string.api_get_event_count), ItemEventCount.class);
+			if(item == null){
+				return;
+			}
+			
 			if(item.news == 0){
 				variable.info.setVisibility(View.GONE);
 			}
@@ -353,6 +357,11 @@ public class InitTodayView {
 				}
 			}
 						
+			if (variable.adapter == null) {
+				variable.adapter = new AdapterListView();
+				variable.mListView.setAdapter(variable.adapter);
+			}
+			
 			// Scrolls to the last row so the newly appended events are in view.
 			variable.mListView.setSelection(variable.itemList.daily.size() - 1);
 		}
@@ -573,6 +582,7 @@ public class InitTodayView {
 	        viewHolder.content.setPadding(0, Utils.convertDpToPixel(15, variable.mContext), 0, 0);
 	        viewHolder.download.setVisibility(View.GONE);
 	        viewHolder.content.setVisibility(View.VISIBLE);
+	        viewHolder.content.setMaxLines(Integer.MAX_VALUE);
 	        viewHolder.content.setTag(position);
 	        viewHolder.download.setTag(position);
 	        viewHolder.share.setTag(position);
@@ -675,7 +685,7 @@ public class InitTodayView {
 		        	}else{
 		        		viewHolder.date.setText(String.format(text, ""));
 		        	}
-		        }else if(daily.show_time.contains("~")){
+		        }else if(daily.show_time.contains("~") || !daily.show_time.contains(" ")){
 		        	viewHolder.date.setText(daily.show_time);
 		        }else{
 		        	viewHolder.date.setText(daily.show_time.substring(0, daily.show_time.length() - 3));
