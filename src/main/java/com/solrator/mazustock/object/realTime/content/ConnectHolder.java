@@ -99,8 +99,11 @@ public class ConnectHolder extends LinearLayout implements BaseWSocketUtils.OnTo
 
     private void sendMatch() {
         String topic = mContext.getString(R.string.ws_api_send_match);
-        // Requires stockNo to be present in mapStock, because marketType is read from the entry.
+        // Sent only when stockNo is present in mapStock, because marketType is read from the entry.
         ItemStockData stock = AppApplication.mapStock.get(stockNo);
+        if (stock == null) {
+            return;
+        }
         ItemResultSendMatch itemMatch = new ItemResultSendMatch();
         itemMatch.exchange = stock.marketType;
         itemMatch.symbol = stockNo;
