@@ -52,7 +52,7 @@ public class RealTimeFifthView extends LayoutHandler implements OnGetDataListene
             price.setText(itemPC.price);
             // A rate of "0.00" or " -- " is shown as flat: white text, no arrow, and the matching
             // percent text.
-            if (itemPC.rate.contains("0.00") || " -- ".equals(itemPC.rate)) {
+            if (itemPC.rate.trim().matches("[-+]?0\\.00") || " -- ".equals(itemPC.rate)) {
                 price.setTextColor(Color.WHITE);
                 range.setTextColor(Color.WHITE);
                 // setBackground exists from API 16. Older versions use setBackgroundDrawable.
