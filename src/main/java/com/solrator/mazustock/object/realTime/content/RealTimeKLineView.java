@@ -60,7 +60,8 @@ public class RealTimeKLineView extends LayoutHandler implements
         // This view does not show the header's percent bar.
         mPercentView.setVisibility(GONE);
 
-        // The token arrives through onFinish, which performs the first load for the current tab.
+        // The token arrives through onFinish, which performs the first load for the current tab
+        // once a price update has arrived.
         httpAuth();
     }
 
@@ -95,12 +96,16 @@ public class RealTimeKLineView extends LayoutHandler implements
     @Override
     public void onData(Object object) {
         if (object instanceof ItemPriceContent) {
+            boolean firstPrice = itemPC == null;
             itemPC = (ItemPriceContent) object;
+            if (firstPrice && strToken != null) {
+                getData();
+            }
             AppUtil.setCheckData(itemPC);
             name.setText(itemPC.name);
             code.setText(itemPC.symbol);
             price.setText(itemPC.price);
-            if (itemPC.rate.contains("0.00") || " -- ".equals(itemPC.rate)) {
+            if (isZeroRate(itemPC.rate) || " -- ".equals(itemPC.rate)) {
                 price.setTextColor(Color.WHITE);
                 range.setTextColor(Color.WHITE);
                 if (Build.VERSION.SDK_INT >= 16) {
@@ -271,32 +276,53 @@ public class RealTimeKLineView extends LayoutHandler implements
                 type = "57";
                 break;
         }
+        if (itemPC == null) {
+            return;
+        }
+        final int requested = intPosition;
         OwlDataUtil mOwlDataUtil = new OwlDataUtil(mContext);
-        mOwlDataUtil.setOnOwlFinishListener(this);
+        mOwlDataUtil.setOnOwlFinishListener(new OnOwlFinishListener() {
+            @Override
+            public void onOwlData(String json) {
+                showOwlData(json, requested);
+            }
+        });
         mOwlDataUtil.httpOwlData(itemPC.symbol, type, strToken, URL_KEY);
     }
 
     @Override
     public void onOwlData(String json) {
+        showOwlData(json, intPosition);
+    }
+
+    private void showOwlData(String json, int position) {
         ItemOwlData itemOwlData = new Gson().fromJson(json, ItemOwlData.class);
         // Data is reversed once on arrival. Cached copies are kept in that order and not reversed
         // again.
         itemOwlData.reverse();
 
-        // The result is cached for the tab selected when the response arrives.
-        switch (intPosition) {
+        // The result is cached for the tab that requested it and drawn only while that tab is shown.
+        switch (position) {
             case 1:
                 itemDate = itemOwlData;
-                mKLineView.setItemOwlData(itemDate);
+                if (intPosition == 1) mKLineView.setItemOwlData(itemDate);
                 break;
             case 2:
                 itemWeek = itemOwlData;
-                mKLineView.setItemOwlData(itemWeek);
+                if (intPosition == 2) mKLineView.setItemOwlData(itemWeek);
                 break;
             case 3:
                 itemMonth = itemOwlData;
-                mKLineView.setItemOwlData(itemMonth);
+                if (intPosition == 3) mKLineView.setItemOwlData(itemMonth);
                 break;
+        }
+    }
+
+    private static boolean isZeroRate(String rate) {
+        try {
+            return Float.parseFloat(rate.trim()) == 0f;
+        } catch (NumberFormatException e) {
+            return false;
         }
     }
 
