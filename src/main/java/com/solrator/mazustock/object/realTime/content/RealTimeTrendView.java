@@ -154,6 +154,7 @@ public class RealTimeTrendView extends LayoutHandler implements OnGetDataListene
     @Override
     public void onData(Object object) {
         if (object instanceof ItemPriceContent) {
+            boolean firstQuote = itemPC == null;
             itemPC = (ItemPriceContent) object; // 報價物件
 
             // 設定容器資料
@@ -167,8 +168,8 @@ public class RealTimeTrendView extends LayoutHandler implements OnGetDataListene
             price.setText(itemPC.price);
 
             // Order matters here. " -- " contains "-", so it must be caught before the fall
-            // branch. A rate of "-0.00" also matches "0.00" and is shown as neutral in white.
-            if (itemPC.rate.contains("0.00") || " -- ".equals(itemPC.rate)) {
+            // branch. A rate of "-0.00" is also treated as zero and shown as neutral in white.
+            if (itemPC.rate.matches("[+-]?0\\.00") || " -- ".equals(itemPC.rate)) {
                 price.setTextColor(Color.WHITE); // 股票價格顏色
                 range.setTextColor(Color.WHITE); // 股票漲跌幅顏色
                 // setBackground exists from API 16; older devices fall back to the deprecated
@@ -216,11 +217,17 @@ public class RealTimeTrendView extends LayoutHandler implements OnGetDataListene
             // 參考價設定
             mTrendView.setOpenPrice(Float.valueOf(itemPC.reference), itemPC.bullBearSell, itemPC.bullBearBuy, false);
 
+            if (firstQuote && strToken != null) {
+                getData();
+            }
+
         } else if (object instanceof ItemKbarList) {
 
             ItemKbarList itemKbarList = (ItemKbarList) object; // K線物件
+            ItemOwlData previousKB = itemKB;
 
-            // itemKB is rebuilt for every K-bar list and replaces the previous one.
+            // itemKB is rebuilt for every K-bar list and replaces the previous one unless the list
+            // fails to parse.
             try {
                 // 設定項目
                 itemKB = new ItemOwlData();
@@ -263,6 +270,8 @@ public class RealTimeTrendView extends LayoutHandler implements OnGetDataListene
                     mTrendView.setItemOwlData(itemKB); // K線圖設定
                 }
             } catch (Exception ex) {
+                ex.printStackTrace();
+                itemKB = previousKB;
             }
         }
     }
@@ -279,8 +288,10 @@ public class RealTimeTrendView extends LayoutHandler implements OnGetDataListene
         strToken = information; // token
 
         // Loading waits for the token, because httpData passes strToken, which stays null until
-        // this callback.
-        getData();
+        // this callback. Without a quote yet, onData starts it instead.
+        if (itemPC != null) {
+            getData();
+        }
     }
 
     /**
@@ -351,6 +362,7 @@ public class RealTimeTrendView extends LayoutHandler implements OnGetDataListene
     }
 
     private void getMACD() {
+        if (itemPC == null) return;
         switch (intPosition) {
             // 即時 has no MACD series of its own and uses the daily one.
             case 0: // 即時
@@ -487,6 +499,7 @@ public class RealTimeTrendView extends LayoutHandler implements OnGetDataListene
     }
 
     private void httpData() { // owl資料
+        if (itemPC == null) return;
         String itemCode = "", authorityCode = "";
 
         // Position 0 leaves both codes empty; getData calls this only for positions 1 to 3.
@@ -507,36 +520,46 @@ public class RealTimeTrendView extends LayoutHandler implements OnGetDataListene
                 break;
         }
 
+        final int requestPosition = intPosition;
         OwlDataUtil mOwlDataUtil = new OwlDataUtil(mContext);
-        mOwlDataUtil.setOnOwlFinishListener(this);
+        mOwlDataUtil.setOnOwlFinishListener(new OnOwlFinishListener() {
+            @Override
+            public void onOwlData(String data) {
+                RealTimeTrendView.this.onOwlData(requestPosition, data);
+            }
+        });
         mOwlDataUtil.httpOwlData(itemPC.symbol, authorityCode, strToken, itemCode);
     }
 
 
     @Override
     public void onOwlData(String data) {
+        onOwlData(intPosition, data);
+    }
+
+    private void onOwlData(int position, String data) {
         ItemOwlData itemOwlData = new Gson().fromJson(data, ItemOwlData.class); // owl資料
         if (itemOwlData == null) return; // 如果為null的話，return結束
 
         itemOwlData.reverse(); // 資料反轉
 
-        // The result is stored under the tab that is selected when the response arrives, not the
-        // tab that made the request.
-        switch (intPosition) {
+        // The result is stored under the tab that made the request, and drawn only while that
+        // tab is showing.
+        switch (position) {
             case 1: // 日
                 itemDate = itemOwlData;
 
-                mTrendView.setItemOwlData(itemDate); // trendView
+                if (position == intPosition) mTrendView.setItemOwlData(itemDate); // trendView
                 break;
             case 2: // 週
                 itemWeek = itemOwlData;
 
-                mTrendView.setItemOwlData(itemWeek); // trendView
+                if (position == intPosition) mTrendView.setItemOwlData(itemWeek); // trendView
                 break;
             case 3: // 月
                 itemMonth = itemOwlData;
 
-                mTrendView.setItemOwlData(itemMonth); // trendView
+                if (position == intPosition) mTrendView.setItemOwlData(itemMonth); // trendView
                 break;
             default:
                 break;
@@ -559,7 +582,10 @@ public class RealTimeTrendView extends LayoutHandler implements OnGetDataListene
                 break;
         }
 
-        // The MACD series is pushed to the chart whatever tab is showing.
-        mTrendView.setMACDData(itemOwlData);
+        // The MACD series is pushed to the chart only while its period is showing; 即時 shows the
+        // daily one.
+        if (position + 1 == intPosition || (position == 0 && intPosition == 0)) {
+            mTrendView.setMACDData(itemOwlData);
+        }
     }
 }
