@@ -110,13 +110,15 @@ public class LayoutHolder extends RelativeLayout implements View.OnClickListener
         // tags and dividers alternate, so a tag sits at index position * 2
         TextView tag = (TextView) layout.getChildAt(intPosition * 2);
 
-        // setBackground needs API 16; older devices need the deprecated setBackgroundDrawable.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-            tag.setBackground(null);
-        } else {
-            tag.setBackgroundDrawable(null);
+        if (tag != null) {
+            // setBackground needs API 16; older devices need the deprecated setBackgroundDrawable.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
+                tag.setBackground(null);
+            } else {
+                tag.setBackgroundDrawable(null);
+            }
+            tag.setTextColor(Color.WHITE);
         }
-        tag.setTextColor(Color.WHITE);
 
         // Must be updated before tag2 is looked up, since its child index is worked out from
         // intPosition; e.g. position 2 gives child 4 (tag, divider, tag, divider, tag).
