@@ -74,19 +74,16 @@ public class LayoutHandler extends LinearLayout {
         // Null or empty input leaves stockNo as it was, which is null if it was never set.
         if (stockNos == null || "".equals(stockNos)) return;
         stockNo = stockNos.split(",");
+        StringBuilder kept = new StringBuilder();
         for (int i = 0; i < stockNo.length; i++) {
-            if (!AppApplication.mapStock.containsKey(stockNo[i])) {
-                if (i == stockNo.length - 1) {
-                    // The last code has no trailing comma, so it is removed on its own; e.g.
-                    // "1101,9999" with 9999 unknown becomes "1101,", and split then drops the
-                    // trailing empty entry.
-                    stockNos = stockNos.replace(stockNo[i], "");
-                } else {
-                    // e.g. "1101,9999,2330" with 9999 unknown becomes "1101,2330".
-                    stockNos = stockNos.replace(stockNo[i] + ",", "");
-                }
+            if (AppApplication.mapStock.containsKey(stockNo[i])) {
+                // Only whole known codes are kept; e.g. "1101,9999,2330" with 9999 unknown
+                // becomes "1101,2330".
+                if (kept.length() > 0) kept.append(",");
+                kept.append(stockNo[i]);
             }
         }
+        stockNos = kept.toString();
         // Re-split so stockNo matches the filtered string; if every code was dropped the string is
         // empty and this yields a single empty entry.
         stockNo = stockNos.split(",");
