@@ -28,12 +28,13 @@ public class KLineView extends LayoutHolder {
 
     /**
      * Adds one cell per comma-separated symbol, in input order. A second call appends more cells,
-     * and positions restart at 0.
+     * and positions continue after the existing cells.
      */
     public void setStockNo(String stockno) {
         this.stockNos = stockno.split(",");
+        int base = mGridView.getChildCount();
         for (int i = 0; i < stockNos.length; i++) {
-            mGridView.addView(setItemView(i, stockNos[i]));
+            mGridView.addView(setItemView(base + i, stockNos[i]));
         }
     }
 
