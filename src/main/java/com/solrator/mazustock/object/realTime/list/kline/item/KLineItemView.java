@@ -55,10 +55,13 @@ public class KLineItemView extends LayoutHolder implements View.OnClickListener,
     @Override
     public void onDouble() {
         // Uses the symbol currently displayed, which stays empty until the first price update
-        // arrives.
+        // arrives; until then the double tap is ignored.
+        String symbol = no.getText().toString();
+        if ("".equals(symbol))
+            return;
         Intent intent = new Intent(mContext, ActivityRealTimeContent.class);
         intent.putExtra("real_time_type", 2);
-        intent.putExtra("real_time_stock", no.getText().toString());
+        intent.putExtra("real_time_stock", symbol);
         mContext.startActivity(intent);
     }
 
@@ -171,7 +174,7 @@ public class KLineItemView extends LayoutHolder implements View.OnClickListener,
                     no.setText(priceContent.symbol);
                     // "0.00" is tested before "-" so that an unchanged rate stays white even when
                     // written with a minus sign.
-                    if (priceContent.rate.contains("0.00"))
+                    if (priceContent.rate.trim().replaceFirst("^[+-]", "").startsWith("0.00"))
                         price.setTextColor(Color.WHITE);
                     else if (priceContent.rate.contains("-"))
                         price.setTextColor(ContextCompat.getColor(mContext, R.color.green2));
