@@ -85,7 +85,11 @@ public class TrendItemView extends LayoutHolder implements View.OnClickListener,
 
     @Override
     public void onDouble() {
-        // There is no empty check here, unlike onClick.
+        // As in onClick, double clicks before the first update are ignored.
+        if ("".equals(no.getText().toString())) {
+            return;
+        }
+
         Intent intent = new Intent(mContext, ActivityRealTimeContent.class);
         intent.putExtra("real_time_type", 0);
         intent.putExtra("real_time_stock", no.getText().toString());
@@ -194,7 +198,7 @@ public class TrendItemView extends LayoutHolder implements View.OnClickListener,
 
                     // The "0.00" test comes first, so a rate of "-0.00" still shows as unchanged
                     // (white).
-                    if (priceContent.rate.contains("0.00")) {
+                    if (priceContent.rate.matches("(.*[^0-9])?0\\.00.*")) {
                         price.setTextColor(Color.WHITE);
                     } else if (priceContent.rate.contains("-")) {
                         price.setTextColor(ContextCompat.getColor(mContext, R.color.green2));
