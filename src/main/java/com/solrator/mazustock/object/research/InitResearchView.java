@@ -130,6 +130,10 @@ public class InitResearchView {
         /*********/
 
         variable.mListView.setOnItemClickListener((arg0, arg1, arg2, arg3) -> {
+            // A row still shown from another tab is ignored until the current tab's list is shown.
+            if (arg0.getAdapter() != variable.listAdapter.get(variable.intPosition)) {
+                return;
+            }
             // arg2 is the clicked row position and indexes the list cached for the current tab.
             FridgeUtil fridgeUtil = new FridgeUtil(variable.mContext);
             Intent webIntent = new Intent(variable.mContext, ActivityWeb.class);
@@ -654,10 +658,12 @@ public class InitResearchView {
         AnalyzeJson analyze = new AnalyzeJson(variable.mContext ,mHttpClient);
         List<ItemQuarterlyReport> result = analyze.analyzeJsonQuarterlyReport(s, variable.mContext.getString(R.string.api_quarterly_news));
         if (result != null){
-            // Filed under the tab selected when the response arrives; the request itself carries
-            // no tab index.
-            variable.listItem.put(variable.intPosition, result);
-            setAdapter();
+            // Filed under this listener's own tab; the list is shown only if that tab is still
+            // selected.
+            variable.listItem.put(2, result);
+            if (variable.intPosition == 2) {
+                setAdapter();
+            }
         }
     };
 
@@ -686,8 +692,10 @@ public class InitResearchView {
         AnalyzeJson analyze = new AnalyzeJson(variable.mContext ,mHttpClient);
         List<ItemWeeklyReport> result = analyze.analyzeJsonWeeklyReport(s, variable.mContext.getString(R.string.api_weekly_news));
         if (result != null){
-            variable.listItem.put(variable.intPosition, result);
-            setAdapter();
+            variable.listItem.put(1, result);
+            if (variable.intPosition == 1) {
+                setAdapter();
+            }
         }
     };
 
@@ -716,8 +724,10 @@ public class InitResearchView {
         AnalyzeJson analyze = new AnalyzeJson(variable.mContext ,mHttpClient);
         List<ItemMorningNews> result = analyze.analyzeJsonMorningNews(s, variable.mContext.getString(R.string.api_morning_news));
         if (result != null){
-            variable.listItem.put(variable.intPosition, result);
-            setAdapter();
+            variable.listItem.put(0, result);
+            if (variable.intPosition == 0) {
+                setAdapter();
+            }
         }
     };
 
@@ -746,8 +756,10 @@ public class InitResearchView {
         AnalyzeJson analyze = new AnalyzeJson(variable.mContext ,mHttpClient);
         List<ItemInterviewReport> result = analyze.analyzeJsonInterviewReport(s, variable.mContext.getString(R.string.api_interview_report));
         if (result != null){
-            variable.listItem.put(variable.intPosition, result);
-            setAdapter();
+            variable.listItem.put(3, result);
+            if (variable.intPosition == 3) {
+                setAdapter();
+            }
         }
     };
     /** End HTTP **/
