@@ -69,8 +69,10 @@ public class InitSettingView {
 
         //http
         String memberToken = AppUtil.checkMemberToken(variable.mContext);
-        // With no member token no request is sent. The list only gets its adapter from a response
-        // listener, so without a successful reply it shows no rows.
+        // The adapter is attached now, so the list shows its rows whether or not a request is
+        // sent. With no member token no request is sent.
+        variable.adapter = new AdapterListView();
+        variable.mListView.setAdapter(variable.adapter);
         if (!"".equals(memberToken)) {
             httpGetPushState(memberToken);
         }
@@ -121,8 +123,7 @@ public class InitSettingView {
                     variable.pushState = false;
                 }
 
-                // The first successful reply attaches the adapter, and later replies only refresh
-                // it.
+                // A reply attaches the adapter if it is missing, and otherwise only refreshes it.
                 if (variable.adapter == null) {
                     variable.adapter = new AdapterListView();
                     variable.mListView.setAdapter(variable.adapter);
