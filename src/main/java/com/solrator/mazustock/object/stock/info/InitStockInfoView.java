@@ -207,33 +207,37 @@ public class InitStockInfoView implements BaseWSocketUtils.OnTopicDataListener {
                         }
                     }
 
-                    variable.point.setText(variable.itemPC.price);
                     String spreadFormat = variable.mContext.getString(R.string.stock_spread);
                     String ordqtyFormat = variable.mContext.getString(R.string.ordqty_format2);
 
                     // totalAmount must parse as an int; it is grouped like the snapshot quantity,
                     // so 25000 becomes "25,000".
                     String ordqty = new DecimalFormat("###,###,###").format(Integer.valueOf(variable.itemPC.totalAmount));
-                    variable.ordqty.setText(String.format(ordqtyFormat, ordqty));
                     SimpleDateFormat timeFormat = new SimpleDateFormat(variable.mContext.getString(R.string.time_format3));
                     SimpleDateFormat timeFormat3 = new SimpleDateFormat(variable.mContext.getString(R.string.updata_time_format));
-                    variable.updataTime.setText(timeFormat3.format(timeFormat.parse(variable.itemPC.updateTime)));
+                    String updateTime = timeFormat3.format(timeFormat.parse(variable.itemPC.updateTime));
+                    variable.point.setText(variable.itemPC.price);
+                    variable.ordqty.setText(String.format(ordqtyFormat, ordqty));
+                    variable.updataTime.setText(updateTime);
+                    // A quote with no trade yet has the spread " -- ": the texts above still show,
+                    // and the colours below are skipped.
+                    float spread = Float.valueOf(variable.itemPC.spread);
 
                     // These are the same sign rules as in setDataItem, but here " %)" is appended
                     // after the formatted text.
-                    if (Float.valueOf(variable.itemPC.spread) > 0) {
+                    if (spread > 0) {
                         variable.point.setTextColor(ContextCompat.getColor(variable.mContext, R.color.red3));
                         variable.pxSpread.setTextColor(ContextCompat.getColor(variable.mContext, R.color.red3));
                         variable.arrow.setBackgroundResource(R.mipmap.icon_rising);
                         variable.pxSpread.setText(String.format(spreadFormat, "+" + variable.itemPC.spread, variable.itemPC.rate) + " %)");
                     }
-                    if (Float.valueOf(variable.itemPC.spread) < 0) {
+                    if (spread < 0) {
                         variable.point.setTextColor(ContextCompat.getColor(variable.mContext, R.color.green2));
                         variable.pxSpread.setTextColor(ContextCompat.getColor(variable.mContext, R.color.green2));
                         variable.arrow.setBackgroundResource(R.mipmap.icon_dropping);
                         variable.pxSpread.setText(String.format(spreadFormat, variable.itemPC.spread, variable.itemPC.rate) + " %)");
                     }
-                    if (Float.valueOf(variable.itemPC.spread) == 0) {
+                    if (spread == 0) {
                         variable.point.setTextColor(ContextCompat.getColor(variable.mContext, android.R.color.white));
                         variable.pxSpread.setTextColor(ContextCompat.getColor(variable.mContext, android.R.color.white));
                         if (Build.VERSION.SDK_INT >= 16) {
@@ -244,18 +248,25 @@ public class InitStockInfoView implements BaseWSocketUtils.OnTopicDataListener {
                         variable.pxSpread.setText(String.format(spreadFormat, variable.itemPC.spread, variable.itemPC.rate) + " %)");
                     }
                 } catch (Exception e) {
+                    Log.w("WEI", "onTopicData", e);
                 }
 
                 // -- bull、bear --
                 if (variable.itemPC.bullBearSell != 0 && variable.itemPC.bullBearBuy != 0) {
+                    float price;
+                    try {
+                        price = Float.valueOf(variable.itemPC.price);
+                    } catch (NumberFormatException e) {
+                        price = Float.NaN;
+                    }
                     // Applies only when both thresholds are non-zero, and runs even if the block
                     // above threw. Sell is checked first: a price at or above bullBearSell gets
                     // the sell background, at or below bullBearBuy the buy background, otherwise
                     // transparent; e.g. sell 105, buy 95 and price 100 give transparent.
-                    if (Float.valueOf(variable.itemPC.price) >= variable.itemPC.bullBearSell) {
+                    if (price >= variable.itemPC.bullBearSell) {
                         variable.point.setBackgroundColor(ContextCompat.getColor(variable.mContext, R.color.bull_bear_sell));
                         variable.point.setTextColor(0xffffffff);
-                    } else if (Float.valueOf(variable.itemPC.price) <= variable.itemPC.bullBearBuy) {
+                    } else if (price <= variable.itemPC.bullBearBuy) {
                         variable.point.setBackgroundColor(ContextCompat.getColor(variable.mContext, R.color.bull_bear_buy));
                         variable.point.setTextColor(0xffffffff);
                     } else {
