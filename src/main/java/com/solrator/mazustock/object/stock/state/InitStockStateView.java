@@ -61,6 +61,7 @@ public class InitStockStateView {
 
             switch (state.length()) {
                 case 1:
+                    variable.mStockStateView.setVisibility(View.VISIBLE);
                     variable.text1.setText(state);
                     // With one character the right column is GONE, so the left column takes the
                     // full width.
@@ -70,6 +71,8 @@ public class InitStockStateView {
 
                     break;
                 case 2:
+                    variable.mStockStateView.setVisibility(View.VISIBLE);
+                    variable.text2.setVisibility(View.VISIBLE);
                     variable.text1.setText(state.substring(0, 1));
                     variable.text2.setText(state.substring(1, 2));
 
@@ -77,6 +80,9 @@ public class InitStockStateView {
 
                     break;
                 case 3:
+                    variable.mStockStateView.setVisibility(View.VISIBLE);
+                    variable.text2.setVisibility(View.VISIBLE);
+                    variable.layout2.setVisibility(View.VISIBLE);
                     variable.text1.setText(state.substring(0, 1));
                     variable.text2.setText(state.substring(1, 2));
                     variable.text3.setText(state.substring(2, 3));
@@ -84,6 +90,10 @@ public class InitStockStateView {
 
                     break;
                 case 4:
+                    variable.mStockStateView.setVisibility(View.VISIBLE);
+                    variable.text2.setVisibility(View.VISIBLE);
+                    variable.layout2.setVisibility(View.VISIBLE);
+                    variable.text4.setVisibility(View.VISIBLE);
                     variable.text1.setText(state.substring(0, 1));
                     variable.text2.setText(state.substring(1, 2));
                     variable.text3.setText(state.substring(2, 3));
