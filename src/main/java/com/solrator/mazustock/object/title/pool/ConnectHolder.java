@@ -124,6 +124,7 @@ public class ConnectHolder extends LayoutHolder implements HttpApiUtil.OnHttpApi
             for (int i = 0; i < itemPool.stocks.size(); i++) {
                 if ("\3".equals(itemPool.stocks.get(i).groupName)) {
                     itemPool.stocks.remove(i);
+                    i--;
                 }
             }
 
@@ -235,14 +236,14 @@ public class ConnectHolder extends LayoutHolder implements HttpApiUtil.OnHttpApi
                 Thread thread = new Thread() {
                     public void run() {
                         if (AppApplication.mapStock != null) {
-                            stock_no = "";
+                            String subscribed = ",";
 
                             String tpPrice = mContext.getString(R.string.ws_api_topic_price);
                             for (int i = 0; i < itemKL.stocks.size(); i++) {
                                 for (int j = 0; j < itemKL.stocks.get(i).stock.size(); j++) {
                                     final String no = itemKL.stocks.get(i).stock.get(j).stockNo;
-                                    if (!stock_no.contains(no) && AppApplication.mapStock.containsKey(no)) {
-                                        stock_no += no + ",";
+                                    if (!subscribed.contains("," + no + ",") && AppApplication.mapStock.containsKey(no)) {
+                                        subscribed += no + ",";
 
                                         final String strTopic = String.format(tpPrice, no);
                                         wsUtils.addTopicConnect(strTopic);
