@@ -2,6 +2,7 @@ package com.solrator.mazustock.object.transitions;
 
 import android.animation.Animator;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -148,7 +149,11 @@ public class InitTransitionsView{
                             dialog -> {
                                 dialog.dismiss();
                                 Intent onGotoMazuStock = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.solrator.mazustock"));
-                                variable.mContext.startActivity(onGotoMazuStock);
+                                try {
+                                    variable.mContext.startActivity(onGotoMazuStock);
+                                } catch (ActivityNotFoundException e) {
+                                    e.printStackTrace();
+                                }
 
                                 ((Activity) variable.mContext).finish();
                             }, null,
