@@ -72,8 +72,54 @@ public class InitVideoView {
 	private LayoutVideoView layout;
 
 	/**
-	 * Runs when a favourite removal finishes. It reads intPosition and intChildPosition when the
-	 * response arrives, so they must still point at the row whose heart was tapped.
+	 * Id sent with the favourite save or cancel request whose response is being handled.
+	 */
+	private String favouriteId;
+
+	/**
+	 * Tab position that was current when the list request being handled was sent.
+	 */
+	private int responsePosition;
+
+	/**
+	 * Makes favouriteId hold the given id while the wrapped listener runs.
+	 */
+	private HttpApiUtil.OnHttpApiFinishListener forFavourite(final String id, final HttpApiUtil.OnHttpApiFinishListener listener) {
+		return new HttpApiUtil.OnHttpApiFinishListener() {
+
+			@Override
+			public void onFinish(String json, ApiHttpClient apiHttpClient) {
+				favouriteId = id;
+				listener.onFinish(json, apiHttpClient);
+			}
+		};
+	}
+
+	/**
+	 * Makes responsePosition hold the tab current at request time while the wrapped listener runs.
+	 */
+	private HttpApiUtil.OnHttpApiFinishListener forPosition(final HttpApiUtil.OnHttpApiFinishListener listener) {
+		final int position = variable.intPosition;
+		return new HttpApiUtil.OnHttpApiFinishListener() {
+
+			@Override
+			public void onFinish(String json, ApiHttpClient apiHttpClient) {
+				responsePosition = position;
+				listener.onFinish(json, apiHttpClient);
+			}
+		};
+	}
+
+	/**
+	 * Whole-id membership test against the comma-joined favourite string.
+	 */
+	private boolean isFavourite(String id) {
+		return variable.favorite != null && ("," + variable.favorite).contains("," + id + ",");
+	}
+
+	/**
+	 * Runs when a favourite removal finishes. It reads favouriteId, the id sent with the request
+	 * that this response answers.
 	 */
 	private HttpApiUtil.OnHttpApiFinishListener favouriteCancelListener = new HttpApiUtil.OnHttpApiFinishListener() {
 
@@ -83,10 +129,10 @@ public class InitVideoView {
 			String api_video_favourite_cancel = variable.mContext.getString(R.string.api_video_favourite_cancel);
 			boolean bCheck1 = analyJson.analyzeJsonSand(json, api_video_favourite_cancel);
 			if (bCheck1) {
-				String id = variable.listMedia.get(variable.intPosition).video.get(variable.intChildPosition).id;
+				String id = favouriteId;
 				// favorite keeps each id followed by a comma, e.g. "12,34,". Removing "12," leaves
 				// "34,".
-				variable.favorite = variable.favorite.replace(id + ",", "");
+				variable.favorite = ("," + variable.favorite).replace("," + id + ",", ",").substring(1);
 				// The cached favourites tab is out of date now. Dropping it makes onCategory fetch
 				// it again when tab 2 is next opened. While tab 2 itself is shown it is kept, so
 				// the visible list is not emptied.
@@ -99,7 +145,7 @@ public class InitVideoView {
 	};
 
 	/**
-	 * Runs when a favourite save finishes. It relies on the same position fields as
+	 * Runs when a favourite save finishes. It relies on favouriteId in the same way as
 	 * favouriteCancelListener.
 	 */
 	private HttpApiUtil.OnHttpApiFinishListener favouriteSaveListener = new HttpApiUtil.OnHttpApiFinishListener() {
@@ -110,7 +156,7 @@ public class InitVideoView {
 			String api_video_favourite_save = variable.mContext.getString(R.string.api_video_favourite_save);
 			boolean bCheck1 = analyJson.analyzeJsonSand(json, api_video_favourite_save);
 			if (bCheck1) {
-				String id = variable.listMedia.get(variable.intPosition).video.get(variable.intChildPosition).id;
+				String id = favouriteId;
 				// Appends in the same "id," form that favouriteCancelListener strips out.
 				variable.favorite += id + ",";
 				if (variable.listMedia.get(2) != null && variable.intPosition != 2) {
@@ -182,13 +228,12 @@ public class InitVideoView {
 			// An empty tab shows one placeholder row with no video behind it, so there is nothing
 			// to toggle.
 			if (variable.listMedia.get(variable.intPosition).video.size() != 0) {
-				// Stored for the async save or cancel listener, which has no other way to know the
-				// row.
+				// Stored as the row whose heart was tapped.
 				variable.intChildPosition = (int) v.getTag();
 				String id = variable.listMedia.get(variable.intPosition).video.get(variable.intChildPosition).id;
 				String memberToken = AppUtil.checkMemberToken(variable.mContext);
-				// Membership is a substring test against the comma-joined id string.
-				if (variable.favorite.contains(id)) {
+				// Membership is a whole-id test against the comma-joined id string.
+				if (isFavourite(id)) {
 					httpFavoriteCancel(memberToken, id);
 				} else {
 					httpFavoriteSave(memberToken, id);
@@ -248,7 +293,7 @@ public class InitVideoView {
 			holder.heart.setTag(position);
 			// Every visibility and gravity is reset in both branches, because a recycled row may
 			// come from the other branch.
-			if (itemMedia.video.size() == 0) {
+			if (itemMedia == null || itemMedia.video.size() == 0) {
 				holder.image.setVisibility(View.GONE);
 				holder.date.setVisibility(View.GONE);
 				holder.countL.setVisibility(View.GONE);
@@ -270,9 +315,9 @@ public class InitVideoView {
 				holder.name.setText(item.name);
 				holder.name.setGravity(Gravity.LEFT);
 				holder.count.setText(item.count);
-				// Uses the same substring test as heartListener, so the icon matches what a tap
+				// Uses the same membership test as heartListener, so the icon matches what a tap
 				// will do.
-				if (variable.favorite.contains(item.id)) {
+				if (isFavourite(item.id)) {
 					holder.heart.setBackgroundResource(R.mipmap.ico_fav_on);
 				} else {
 					holder.heart.setBackgroundResource(R.mipmap.ico_fav_off);
@@ -353,8 +398,8 @@ public class InitVideoView {
 	}
 
 	/**
-	 * The category, recode and new-video listeners all store the result under the tab that is
-	 * current when the response arrives. mContext must be an ActivityVideo for the count cast.
+	 * The category, recode and new-video listeners all store the result under the tab that was
+	 * current when the request was sent. mContext must be an ActivityVideo for the count cast.
 	 */
 	private HttpApiUtil.OnHttpApiFinishListener listVideoListener = new HttpApiUtil.OnHttpApiFinishListener() {
 
@@ -364,7 +409,7 @@ public class InitVideoView {
 			String api_video_list = variable.mContext.getString(R.string.api_video_list);
 			ItemMedia itemMedia = analyJson.analyzeJsonVideo(json, api_video_list);
 			if (itemMedia != null) {
-				variable.listMedia.put(variable.intPosition, itemMedia);
+				variable.listMedia.put(responsePosition, itemMedia);
 				((ActivityVideo) variable.mContext).setVideoCount(itemMedia.video.size());
 				if (variable.adapter == null) {
 					variable.adapter = new AdapterListView();
@@ -384,7 +429,7 @@ public class InitVideoView {
 			String api_video_recode = variable.mContext.getString(R.string.api_video_recode);
 			ItemMedia itemMedia = analyJson.analyzeJsonVideo(json, api_video_recode);
 			if (itemMedia != null) {
-				variable.listMedia.put(variable.intPosition, itemMedia);
+				variable.listMedia.put(responsePosition, itemMedia);
 				((ActivityVideo) variable.mContext).setVideoCount(itemMedia.video.size());
 				if (variable.adapter == null) {
 					variable.adapter = new AdapterListView();
@@ -404,7 +449,7 @@ public class InitVideoView {
 			String api_video_new = variable.mContext.getString(R.string.api_video_new);
 			ItemMedia itemMedia = analyJson.analyzeJsonVideo(json, api_video_new);
 			if (itemMedia != null) {
-				variable.listMedia.put(variable.intPosition, itemMedia);
+				variable.listMedia.put(responsePosition, itemMedia);
 				((ActivityVideo) variable.mContext).setVideoCount(itemMedia.video.size());
 				if (variable.adapter == null) {
 					variable.adapter = new AdapterListView();
@@ -492,11 +537,12 @@ public class InitVideoView {
 		variable.mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			public void onItemClick(AdapterView<?> a, View v, int position, long id) {
-				// the single "empty" row has no video behind it
-				if (variable.listMedia.get(variable.intPosition).video.size() == 0) {
+				// the single "empty" row has no video behind it, also while the tab's list is not loaded
+				ItemMedia media = variable.listMedia.get(variable.intPosition);
+				if (media == null || media.video.size() == 0) {
 					return;
 				}
-				ItemVideo item = variable.listMedia.get(variable.intPosition).video.get(position);
+				ItemVideo item = media.video.get(position);
 
 				FridgeUtil mFridgeUtil = new FridgeUtil(variable.mContext);
 				mFridgeUtil.sandFridgeData("click", "videoSingle", "好神影音單則", item.name);
@@ -552,7 +598,7 @@ public class InitVideoView {
 		// The Gson JSON is encrypted with the api name, which is also sent as txid.
 		params.put("data", AppUtil.Encrypt(new Gson().toJson(itemResult), api));
 		params.put("txid", api);
-		mHttpApiUtil.setOnHttpApiFinishListener(favouriteCancelListener);
+		mHttpApiUtil.setOnHttpApiFinishListener(forFavourite(id, favouriteCancelListener));
 		mHttpApiUtil.httpRequestParams(variable.mContext.getString(R.string.server_domain), params, true, true);
 	}
 
@@ -571,7 +617,7 @@ public class InitVideoView {
 		RequestParams params = new RequestParams();
 		params.put("data", AppUtil.Encrypt(new Gson().toJson(itemResult), api));
 		params.put("txid", api);
-		mHttpApiUtil.setOnHttpApiFinishListener(favouriteSaveListener);
+		mHttpApiUtil.setOnHttpApiFinishListener(forFavourite(id, favouriteSaveListener));
 		mHttpApiUtil.httpRequestParams(variable.mContext.getString(R.string.server_domain), params, true, true);
 	}
 
@@ -627,7 +673,7 @@ public class InitVideoView {
 		RequestParams params = new RequestParams();
 		params.put("data", AppUtil.Encrypt(new Gson().toJson(itemResult), api));
 		params.put("txid", api);
-		mHttpApiUtil.setOnHttpApiFinishListener(listVideoListener);
+		mHttpApiUtil.setOnHttpApiFinishListener(forPosition(listVideoListener));
 		mHttpApiUtil.httpRequestParams(variable.mContext.getString(R.string.server_domain), params, true, false);
 	}
 
@@ -645,7 +691,7 @@ public class InitVideoView {
 		RequestParams params = new RequestParams();
 		params.put("data", AppUtil.Encrypt(new Gson().toJson(itemResult), api));
 		params.put("txid", api);
-		mHttpApiUtil.setOnHttpApiFinishListener(recodeVideoListener);
+		mHttpApiUtil.setOnHttpApiFinishListener(forPosition(recodeVideoListener));
 		mHttpApiUtil.httpRequestParams(variable.mContext.getString(R.string.server_domain), params, true, false);
 	}
 
@@ -663,7 +709,7 @@ public class InitVideoView {
 		RequestParams params = new RequestParams();
 		params.put("data", AppUtil.Encrypt(new Gson().toJson(itemResult), api));
 		params.put("txid", api);
-		mHttpApiUtil.setOnHttpApiFinishListener(newVideoListener);
+		mHttpApiUtil.setOnHttpApiFinishListener(forPosition(newVideoListener));
 		mHttpApiUtil.httpRequestParams(variable.mContext.getString(R.string.server_domain), params, true, false);
 	}
 
