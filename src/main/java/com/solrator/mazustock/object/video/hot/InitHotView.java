@@ -151,7 +151,7 @@ public class InitHotView {
         variable.rightArrow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(variable.intSelect == variable.imageArray.size() - 1){
+                if(variable.imageArray == null || variable.intSelect == variable.imageArray.size() - 1){
                     return;
                 }
                 variable.mViewPager.setCurrentItem(variable.intSelect + 1, true);
