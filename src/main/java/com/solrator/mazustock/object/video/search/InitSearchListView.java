@@ -123,8 +123,8 @@ public class InitSearchListView {
         @Override
         public void onFinish(String response, ApiHttpClient client) {
             if (new AnalyzeJson(variable.mContext, client).analyzeJsonSand(response, variable.mContext.getString(R.string.api_video_favourite_cancel))) {
-                // Removes the matching "id," entry.
-                variable.favorite = variable.favorite.replace(variable.itemM.video.get(variable.intHeart).id + ",", "");
+                // Removes the matching "id," entry only, e.g. "2" from "12,2," leaves "12,".
+                variable.favorite = ("," + variable.favorite).replace("," + variable.itemM.video.get(variable.intHeart).id + ",", ",").substring(1);
                 variable.adapter.notifyDataSetChanged();
             }
         }
@@ -180,9 +180,10 @@ public class InitSearchListView {
         public void onFinish(String response, ApiHttpClient client) {
             AnalyzeJson json = new AnalyzeJson(variable.mContext, client);
             // Each search result replaces itemM.
-            variable.itemM = json.analyzeJsonVideo(response, variable.mContext.getString(R.string.api_video_search));
+            ItemMedia itemM = json.analyzeJsonVideo(response, variable.mContext.getString(R.string.api_video_search));
 
-            if (variable.itemM != null) {
+            if (itemM != null) {
+                variable.itemM = itemM;
                 // The adapter is created and attached once, on the first non-null result. Later
                 // results only refresh it.
                 if (variable.adapter == null) {
@@ -303,7 +304,7 @@ public class InitSearchListView {
 
                 holder.count.setText(item.count);
 
-                if (variable.favorite.contains(item.id)) {
+                if (("," + variable.favorite).contains("," + item.id + ",")) {
                     holder.heart.setBackgroundResource(R.mipmap.ico_fav_on);
                 } else {
                     holder.heart.setBackgroundResource(R.mipmap.ico_fav_off);
@@ -332,7 +333,7 @@ public class InitSearchListView {
             String strToken = AppUtil.checkMemberToken(variable.mContext);
             // Toggles the state: a video already in the favourite string is cancelled, otherwise
             // it is saved.
-            if (variable.favorite.contains(id)) {
+            if (("," + variable.favorite).contains("," + id + ",")) {
                 httpFavoriteCancel(strToken, id);
             } else {
                 httpFavoriteSave(strToken, id);
