@@ -84,6 +84,7 @@ public class InitTagView {
 
                 // The runnable reads variable.intPosition when it runs, 400 ms from now, not the
                 // value at posting time.
+                handler.removeCallbacks(runnable);
                 handler.postDelayed(runnable,400);
 
                 return true;
