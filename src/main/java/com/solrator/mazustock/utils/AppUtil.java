@@ -138,9 +138,11 @@ public class AppUtil {
             if (str != null && !"".equals(str)) {
                 AppApplication.listStock = new AnalyzeJson(mContext, null)
                         .analyzeJsonStockList(str, null);
-                for (int j = 0; j < AppApplication.listStock.size(); j++) {
-                    ItemStockData itemStock = AppApplication.listStock.get(j);
-                    AppApplication.mapStock.put(itemStock.stockNo, itemStock);
+                if (AppApplication.listStock != null) {
+                    for (int j = 0; j < AppApplication.listStock.size(); j++) {
+                        ItemStockData itemStock = AppApplication.listStock.get(j);
+                        AppApplication.mapStock.put(itemStock.stockNo, itemStock);
+                    }
                 }
             }
         }
@@ -155,10 +157,10 @@ public class AppUtil {
                 if (AppApplication.listStock != null) {
                     DataFile dataFile = new DataFile();
                     dataFile.writeToFile(mContext, "stock_list.txt", respon, "stock_list_time");
-                }
-                for (int j = 0; j < AppApplication.listStock.size(); j++) {
-                    ItemStockData itemStock = AppApplication.listStock.get(j);
-                    AppApplication.mapStock.put(itemStock.stockNo, itemStock);
+                    for (int j = 0; j < AppApplication.listStock.size(); j++) {
+                        ItemStockData itemStock = AppApplication.listStock.get(j);
+                        AppApplication.mapStock.put(itemStock.stockNo, itemStock);
+                    }
                 }
             }
         }.start();
@@ -490,11 +492,8 @@ public class AppUtil {
     public static Uri getUri(Context context, File file){
         Uri mUri = null;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            if(ContextCompat.checkSelfPermission(context, android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                == PackageManager.PERMISSION_GRANTED){
-                mUri = FileProvider.getUriForFile(
-                        context, context.getPackageName() + ".fileprovider", file);
-            }
+            mUri = FileProvider.getUriForFile(
+                    context, context.getPackageName() + ".fileprovider", file);
         } else {
             mUri = Uri.fromFile(file);
         }
@@ -783,6 +782,7 @@ public class AppUtil {
                             listener.onPath(path);
                         }
                     });
+                    return;
                 } catch (Exception e) {
                     e.printStackTrace();
                 } finally {
@@ -928,6 +928,7 @@ public class AppUtil {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
             if (cursor != null) {
                 cursor.close();
             }
@@ -1084,7 +1085,7 @@ public class AppUtil {
 
         String maskStr = strText.substring(start, end);
 
-        strMaskText = strText.replace(maskStr, getMask(maskSize, maskText));
+        strMaskText = strText.substring(0, start) + getMask(maskSize, maskText) + strText.substring(end);
 
         return strMaskText;
 
