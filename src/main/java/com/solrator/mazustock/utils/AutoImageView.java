@@ -62,8 +62,8 @@ public class AutoImageView extends SimpleDraweeView {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 
-        // viewX and viewY start at 0, so this sizing block runs once, on the first measure. Later
-        // passes skip it.
+        // viewX and viewY start at 0, so this sizing block runs on the first measure and again
+        // after onFinalImageSet resets them. Other passes skip it.
         if (viewY==0&&viewX==0) {
             viewX = measureWidth(widthMeasureSpec);
             viewY = measureHeight(heightMeasureSpec);
@@ -134,7 +134,10 @@ public class AutoImageView extends SimpleDraweeView {
             // only after the final image is set.
             imageWidth = info.getWidth();
             imageHeight = info.getHeight();
+            viewX = 0;
+            viewY = 0;
             setVisibility(View.VISIBLE);
+            requestLayout();
         }
 
         @Override
