@@ -125,6 +125,7 @@ public abstract class BaseWSocketUtils {
         String[] list = checkIndex.split(",");
         if (list.length == 0) return;
         for (String s : list) {
+            if (s.isEmpty()) continue;
             connectTopic(s);
         }
     }
