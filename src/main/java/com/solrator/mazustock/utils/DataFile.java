@@ -52,13 +52,21 @@ public class DataFile {
 		 * isOverTime still returns true.
 		 */
 		public void writeToFile(Context context, String file_name, String data, String from_key) {
+			OutputStreamWriter out = null;
 			try {
-				OutputStreamWriter out = new OutputStreamWriter(context.openFileOutput(file_name, 0));
+				out = new OutputStreamWriter(context.openFileOutput(file_name, 0));
 				out.write(data);
 				out.close();
 				setTime(context, from_key);
 			} catch (IOException e) {
 				Log.e("Exception", "File write failed: " + e.toString());
+			} finally {
+				if (out != null) {
+					try {
+						out.close();
+					} catch (IOException ignored) {
+					}
+				}
 			} 
 		}
 		
@@ -91,8 +99,9 @@ public class DataFile {
 		 */
 		public String readFromFile(Context context, String file_name) {
 			String ret = "";
+			InputStream inputStream = null;
 			try {
-				InputStream inputStream = context.openFileInput(file_name);
+				inputStream = context.openFileInput(file_name);
 
 				if ( inputStream != null ) {
 					InputStreamReader inputStreamReader = new InputStreamReader(inputStream);
@@ -113,6 +122,14 @@ public class DataFile {
 			} 
 			catch (IOException e) {
 				return null;
+			}
+			finally {
+				if (inputStream != null) {
+					try {
+						inputStream.close();
+					} catch (IOException ignored) {
+					}
+				}
 			}
 			return ret;
 		}
