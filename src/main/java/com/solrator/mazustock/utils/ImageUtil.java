@@ -169,7 +169,7 @@ public class ImageUtil {
                     // is updated.
                     if (bitmap != null) {
                         if (styleType == NONE) {
-                            ImageUtil.this.bitmap = bitmap;
+                            ImageUtil.this.bitmap = bitmap.copy(Bitmap.Config.ARGB_8888, false);
                         }
                         if (styleType == GRAY) {
                             ImageUtil.this.bitmap = convertGreyImg(bitmap);
