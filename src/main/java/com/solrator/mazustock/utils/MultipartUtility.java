@@ -51,18 +51,25 @@ public class MultipartUtility {
         writer.append("--").append(boundary).append(LINE_FEED);
         writer.append("Content-Disposition: form-data; name=\"").append(fieldName)
                 .append("\"; filename=\"").append(fileName).append("\"").append(LINE_FEED);
-        writer.append("Content-Type: ").append(URLConnection.guessContentTypeFromName(fileName)).append(LINE_FEED);
+        String contentType = URLConnection.guessContentTypeFromName(fileName);
+        if (contentType == null) {
+            contentType = "application/octet-stream";
+        }
+        writer.append("Content-Type: ").append(contentType).append(LINE_FEED);
         writer.append(LINE_FEED);
         writer.flush();
 
         FileInputStream inputStream = new FileInputStream(uploadFile);
-        byte[] buffer = new byte[4096];
-        int bytesRead;
-        while ((bytesRead = inputStream.read(buffer)) != -1) {
-            outputStream.write(buffer, 0, bytesRead);
+        try {
+            byte[] buffer = new byte[4096];
+            int bytesRead;
+            while ((bytesRead = inputStream.read(buffer)) != -1) {
+                outputStream.write(buffer, 0, bytesRead);
+            }
+            outputStream.flush();
+        } finally {
+            inputStream.close();
         }
-        outputStream.flush();
-        inputStream.close();
 
         writer.append(LINE_FEED);
         writer.flush();
@@ -78,6 +85,7 @@ public class MultipartUtility {
 
         int status = httpConn.getResponseCode();
         if (status != HttpURLConnection.HTTP_OK) {
+            httpConn.disconnect();
             throw new IOException("Server returned status " + status);
         }
         List<String> response = new ArrayList<>();
