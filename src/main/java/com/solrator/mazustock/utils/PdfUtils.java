@@ -87,6 +87,7 @@ public class PdfUtils {
 
                 BufferedWriter bw = null;
                 OutputStream os = null;
+                FileOutputStream fileOutput = null;
 
                 try {
                     RequestParams params = new RequestParams();
@@ -123,7 +124,7 @@ public class PdfUtils {
                     // code; any other code gives onError and leaves the file untouched.
                     if (HttpClientUtil.state(conn.getResponseCode())) {
                         in = conn.getInputStream();
-                        FileOutputStream fileOutput = new FileOutputStream(file);
+                        fileOutput = new FileOutputStream(file);
 
                         // Copies 65535-byte chunks until read returns -1 at end of stream.
                         byte[] buffer = new byte[65535];
@@ -131,6 +132,7 @@ public class PdfUtils {
                         while ((bufferLength = in.read(buffer)) > 0) {
                             fileOutput.write(buffer, 0, bufferLength);
                         }
+                        fileOutput.close();
 
                         if (listener != null)
                             listener.onFished(file);
@@ -155,6 +157,7 @@ public class PdfUtils {
                     clientUtil.saveClose(bw);
                     clientUtil.saveClose(os);
                     clientUtil.saveClose(in);
+                    clientUtil.saveClose(fileOutput);
                     clientUtil.saveClose((BufferedReader) null);
                     clientUtil.saveClose(conn);
                 }
