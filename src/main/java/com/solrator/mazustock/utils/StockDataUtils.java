@@ -18,7 +18,7 @@ public class StockDataUtils implements BaseWSocketUtils.OnWSConnectListener,
     private OnStockDataListener dataListener;
     private WebSocketUtils wsUtils;
 
-    private String stockArray;
+    private volatile String stockArray;
     private static StockDataUtils stockUtils;
 
     /**
@@ -62,7 +62,9 @@ public class StockDataUtils implements BaseWSocketUtils.OnWSConnectListener,
      * When disconnected, the list is kept and subscribed later in onConnect.
      */
     public void topicData(String array) {
-        stockArray = array;
+        synchronized (this) {
+            stockArray = array;
+        }
 
         if (wsUtils.isConnect()) {
             setTopicData();
@@ -89,7 +91,10 @@ public class StockDataUtils implements BaseWSocketUtils.OnWSConnectListener,
             return;
 
         // Read now: an earlier thread of this feed may clear stockArray before this one runs.
-        final String[] listSymbol = stockArray.split(",");
+        final String array = stockArray;
+        if (array == null)
+            return;
+        final String[] listSymbol = array.split(",");
         Thread thread = new Thread() {
             @Override
             public void run() {
@@ -112,8 +117,12 @@ public class StockDataUtils implements BaseWSocketUtils.OnWSConnectListener,
                 }
 
                 // Cleared once all symbols are subscribed, so a reconnect does not subscribe them
-                // again.
-                stockArray = null;
+                // again; a list stored meanwhile is kept.
+                synchronized (StockDataUtils.this) {
+                    if (stockArray == array) {
+                        stockArray = null;
+                    }
+                }
             }
         };
 
