@@ -99,13 +99,14 @@ public class ApiHttpClient extends HttpClientManager{
 	 */
 	public void httpClickApi(String url,boolean isProcess,HttpClientUtil.ResponseListener listener)
 	{
+		progressStop();
 		itemHttpClient = new ItemHttpClient();
 		itemHttpClient.url = url;
 		itemHttpClient.listener = listener;
 		itemHttpClient.progress = new ProgressDialog(mContext,R.style.progressStyle);
 		itemHttpClient.progress.setCancelable(false);
 		itemHttpClient.progress.setCanceledOnTouchOutside(false);
-		if(isProcess)
+		if(isProcess && itemHttpClient.url != null)
 			handler.post(runnable);
 		if(itemHttpClient.url != null)
 			getResponse(itemHttpClient);
