@@ -144,8 +144,10 @@ public class HttpClientManager {
 	//警示視窗
 		public synchronized void showErrorAlart(String button, String msg) 
 		{
-			// Casts mContext without checking its type. This overload queues nothing, so its retry
+			// Only an Activity can host the dialog. This overload queues nothing, so its retry
 			// button re-sends only what is already queued.
+			if(!(mContext instanceof Activity))
+				return;
 			if(((Activity) mContext).isFinishing())
 				return;
 			if(errorDialog == null)
