@@ -89,7 +89,7 @@ public abstract class GraphBase extends View {
 
         minuteSpace = DrawUtil.dp2px(mContext,defaltMinuteSpace);
         // First redraw tick comes after 500 ms and repeats only while mbloop is true. Once a tick
-        // runs with mbloop false the loop stops, and setCycleRun(true) alone does not restart it.
+        // runs with mbloop false the loop stops until setCycleRun(true) posts a new tick.
         cycleHandler.postDelayed(cycleRun, 500);
     }
 
@@ -135,6 +135,10 @@ public abstract class GraphBase extends View {
 
     public void setCycleRun(boolean run) {
         this.mbloop = run;
+        if (run) {
+            cycleHandler.removeCallbacks(cycleRun);
+            cycleHandler.postDelayed(cycleRun, 500);
+        }
     }
 
     @Override
