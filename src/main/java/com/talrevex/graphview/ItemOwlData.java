@@ -19,13 +19,13 @@ public class ItemOwlData {
     private ArrayList<ArrayList<String>> Data;
     private SparseArray<ArrayList<String>> listData;
     /**
-     * Title-to-column cache, filled on lookup. It is never cleared when Title changes, so
-     * positions found earlier keep being used.
+     * Title-to-column cache, filled on lookup. It is cleared when Title is replaced.
      */
     private Map<String, Integer> index = new HashMap<>();
 
     public void setTitle(ArrayList<String> Title) {
         this.Title = Title;
+        index.clear();
     }
 
     public ArrayList<String> getTitle() {
@@ -39,15 +39,14 @@ public class ItemOwlData {
 
     /**
      * Rows are keyed by the "日期" column, and a row whose date is already present replaces the
-     * first match. Without Title every date reads as "", so each row after the first overwrites
-     * row 0.
+     * first match. A row whose date reads as "" (no Title or no date column) is always appended.
      */
     public void addItem(ArrayList<String> item) {
         // to do 將當(dāng)前時間帶入 Map<時間,Key,List>
         if (Data == null) Data = new ArrayList<>();
         String date = getDate(item);
         // Linear scan, so adding n rows costs about n²/2 comparisons.
-        int mIndex = getPositionByDate(date);
+        int mIndex = date.isEmpty() ? -1 : getPositionByDate(date);
         if (mIndex == -1){
             Data.add(item);
         } else {
