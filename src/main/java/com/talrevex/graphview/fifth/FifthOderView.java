@@ -33,6 +33,7 @@ public class FifthOderView extends BgHandler {
 	float fifthoderH;//每一档的高度
     float fifthH;//每一档柱状条的高度
     String selectLength;
+	private ViewTreeObserver.OnGlobalLayoutListener globalLayoutListener;
 	public FifthOderView(Context context) {
 		super(context);
 		init();
@@ -76,7 +77,7 @@ public class FifthOderView extends BgHandler {
 
         // After each layout pass, the bar scale is recomputed so it follows any change in viewX.
         ViewTreeObserver vto = this.getViewTreeObserver();
-		vto.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+		globalLayoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
 
 			@Override
 			public void onGlobalLayout() {
@@ -87,7 +88,22 @@ public class FifthOderView extends BgHandler {
 					postInvalidate();
 				}
 			}
-		});
+		};
+		vto.addOnGlobalLayoutListener(globalLayoutListener);
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		ViewTreeObserver vto = getViewTreeObserver();
+		vto.removeOnGlobalLayoutListener(globalLayoutListener);
+		vto.addOnGlobalLayoutListener(globalLayoutListener);
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		getViewTreeObserver().removeOnGlobalLayoutListener(globalLayoutListener);
+		super.onDetachedFromWindow();
 	}
 	/**
 	 * Only the paints change here. The price column width and bar scale pick up the new size on
