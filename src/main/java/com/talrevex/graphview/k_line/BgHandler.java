@@ -229,6 +229,7 @@ public class BgHandler extends GraphBase {
             rangeStart = 0;
             rangeEnd = 0;
             amountSpace = 0;
+            maxAmount = 0;
             hightPrice = maxPrice;
             lowPrice = minPrice;
             return;
@@ -278,8 +279,8 @@ public class BgHandler extends GraphBase {
                     lowInt -= tick * 2;
                 }
             }else{
-                // When (high+low)/4 is below one tick, the range becomes the reference ±2 ticks.
-                int prtPer = highInt+lowInt;
+                // When (high-low)/4 is below one tick, the range becomes the reference ±2 ticks.
+                int prtPer = highInt-lowInt;
                 if(prtPer/4<tick) {
                     highInt = refPx + tick * 2;
                     lowInt = refPx - tick * 2;
