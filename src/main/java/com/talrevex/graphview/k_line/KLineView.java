@@ -311,7 +311,7 @@ public class KLineView extends BgHandler implements View.OnClickListener {
 
             if (showMaxMin) {
                 //是否刷新最大最小值
-                if (i == 0) {
+                if (i == start) {
                     mMaxMinReg = new MaxMinReg();
                     mMaxMinReg.maxPrice = data.getHeight(now);
                     mMaxMinReg.minPrice = data.getLow(now);
@@ -668,6 +668,10 @@ public class KLineView extends BgHandler implements View.OnClickListener {
     @Override
     public void setItemOwlData(ItemOwlData itemData) {
         super.setItemOwlData(itemData);
+        fifthData = null;
+        tenData = null;
+        halfData = null;
+        hourData = null;
         if(itemPK != null && isDay) {
             this.itemData.addItem(itemPK);
         }
@@ -716,11 +720,12 @@ public class KLineView extends BgHandler implements View.OnClickListener {
             itemPK = item;
         } else {
             itemData.addItem(item);
-            if (StateType == 0) initData(itemData, false);
-            if (StateType == 4) initData(hourData, false);
-            if (StateType == 1) initData(fifthData, false);
-            if (StateType == 2) initData(tenData, false);
-            if (StateType == 3) initData(halfData, false);
+            minuteSpaceReg = this.minuteSpace;
+            if (StateType == 0) initData(itemData, true);
+            if (StateType == 4) initData(hourData, true);
+            if (StateType == 1) initData(fifthData, true);
+            if (StateType == 2) initData(tenData, true);
+            if (StateType == 3) initData(halfData, true);
 
             postInvalidate();
         }
