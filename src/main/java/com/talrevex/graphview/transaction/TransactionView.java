@@ -194,6 +194,8 @@ public class TransactionView extends RelativeLayout implements View.OnTouchListe
         AutoResizeTextView timeData = (AutoResizeTextView) headerView.findViewById(R.id.adapter_list_transaction_time);
         AutoResizeTextView priceData = (AutoResizeTextView) headerView.findViewById(R.id.adapter_list_transaction_price);
         AutoResizeTextView amountData = (AutoResizeTextView) headerView.findViewById(R.id.adapter_list_transaction_amount);
+        sellData.setVisibility(View.VISIBLE);
+        buyData.setVisibility(View.VISIBLE);
 
         if (listMode == NONMode) {
             // Sizes scale with the stored RateX, which defaults to 0. With RateX 1.5, NONMode
@@ -408,10 +410,12 @@ public class TransactionView extends RelativeLayout implements View.OnTouchListe
 
             try {
                 // Walks backwards so removing the current row does not shift rows not yet visited.
-                // Every row needs at least five comma fields. Any parse failure drops the whole
+                // Four-field rows are kept as they are; other rows need at least five comma
+                // fields. Any parse failure drops the whole
                 // update, though the caller's list may already have lost rows.
                 for (int i = params[0].match.size() - 1; i >= 0; i--) {
                     String[] splite = params[0].match.get(i).split(",");
+                    if (splite.length == 4) continue;
                     // drop trades in the 08 hour and between 13:25 and 13:29
                     String hhmmss = splite[4].substring(splite[4].length() - 6, splite[4].length());
                     int hh = Integer.valueOf(hhmmss.substring(0, 2));
