@@ -71,6 +71,9 @@ public class BgHandler extends GraphBase {
         paintText.setStrokeWidth(DrawUtil.dp2px(mContext, 1));
         paintText.setTextSize(DrawUtil.dp2px(mContext, textSize));
         paintText.setColor(Color.WHITE);
+
+        paintPillar = new Paint();
+        paintPillar.setAntiAlias(true);
     }
 
     public void setTextSize(int size) {
@@ -177,7 +180,7 @@ public class BgHandler extends GraphBase {
             // At rangeStart 0 a negative tmp would index before the first item.
             if (rangeStart == 0)
                 tmp = 0;
-            for (int i = tmp; i <= showItemCount; i++) {
+            for (int i = tmp; i <= showItemCount && rangeStart + i <= itemData.getCount() - 1; i++) {
 
                 ArrayList<String> position = itemData.getPosition(rangeStart + i);
                 String positionString = itemData.haveYear() ? itemData.getYear(position) : itemData.getDate(position);
@@ -310,6 +313,8 @@ public class BgHandler extends GraphBase {
             }
         }
 
+        if (!isShowAmount)
+            return;
         float levelspace = (amountStartY - amountEndY) / 2f;
         for (int i = 0; i < 3; i++) {
             // Integer division: maxAmount 7 gives labels 0, 3, 6.
@@ -368,7 +373,11 @@ public class BgHandler extends GraphBase {
             // Example for the labelled branch: drawStartY 400, text height 20, level 5 gives space
             // 95, so lines fall at 390, 295, 200, 105 and 10. The top line stays half a text
             // height below the top edge.
-            space = realViewY / level;
+            if (showLVPrice == -1) {
+                space = realViewY / level;
+            } else {
+                space = (drawStartY - DrawUtil.getWH(mContext, "0", textSize)[1]) / (level - 1);
+            }
         } else {
             if (showLVPrice == -1) {
                 space = realViewY / level;
@@ -467,7 +476,7 @@ public class BgHandler extends GraphBase {
                         lowPrice -= tick * 2;
                     }
                 } else {
-                    if (((hightPrice + lowPrice) / 4) < tick) {
+                    if (((hightPrice - lowPrice) / 4) < tick) {
                         // This gives a four-tick range centred on startPrice.
                         hightPrice = startPrice + (tick * 2);
                         lowPrice = startPrice - (tick * 2);
@@ -560,6 +569,16 @@ public class BgHandler extends GraphBase {
                 } else {
                     macdStartY = priceHeight + macdHeight;
                 }
+
+                numStartX = priceStartX;
+                numStartY = macdStartY;
+                if (isShowAmount) {
+                    numEndY = priceHeight + amountHeight;
+                } else {
+                    numEndY = priceHeight;
+                }
+                numEndY += DrawUtil.getWH(mContext, "000.0", textSize)[1];
+                numEndY += Utils.convertDpToPixel(3, mContext);
             } else {
                 drawStartY += macdHeight;
             }
@@ -596,7 +615,7 @@ public class BgHandler extends GraphBase {
                     macdStartY = priceHeight + macdHeight;
                 }
 
-                numStartX = priceStartX;
+                numStartX = drawEndX;
                 numStartY = macdStartY;
                 if (isShowAmount) {
                     numEndY = priceHeight + amountHeight;
@@ -623,7 +642,6 @@ public class BgHandler extends GraphBase {
         } else if (showLVPrice == 0) {
             priceMarge = DrawUtil.getWH(mContext, "000.0", textSize)[0];
             priceStartX = realViewX - priceMarge - DrawUtil.dp2px(mContext, 5);
-            priceStartY = drawStartY - (DrawUtil.getWH(mContext, "0", textSize)[1] / 2f);
             priceEndX = realViewY;
             drawStartX = leftRightMarge;
             drawEndX = priceStartX;
@@ -665,6 +683,8 @@ public class BgHandler extends GraphBase {
                 timeEndY = timeStartY + DrawUtil.getWH(mContext, "000.0", textSize)[1];
                 drawStartY -= textHeight + DrawUtil.dp2px(mContext, 5);
             }
+
+            priceStartY = drawStartY - (DrawUtil.getWH(mContext, "0", textSize)[1] / 2f);
         }
     }
 }
