@@ -219,7 +219,7 @@ public class TrendView extends BgHandler {
             setLayerType(View.LAYER_TYPE_SOFTWARE, null);
             setCycleRun(true);
         }else {
-            setLayerType(View.LAYER_TYPE_SOFTWARE, null);
+            setLayerType(View.LAYER_TYPE_HARDWARE, null);
         }
 
     }
@@ -368,12 +368,12 @@ public class TrendView extends BgHandler {
             float y = linesY.get(0) - priceSpace * kValue + bitmap.getHeight()*1.8f;
             float x = 0;
             String timeStr = itemData.getDate(inTime);
-            if (timeStr.length() <= 4){
-                if (!haveScroll){
-                    int time = Integer.valueOf(timeStr);
-                    int temps = (time/100)*60+time%100-540;
-                    x = drawStartX + minuteSpace * temps;
-                }
+            if (timeStr.length() <= 4 && !haveScroll){
+                int time = Integer.valueOf(timeStr);
+                int temps = (time/100)*60+time%100-540;
+                x = drawStartX + minuteSpace * temps;
+            } else {
+                x = drawStartX + minuteSpace * (inTime - rangeStart);
             }
             canvas.drawBitmap(bitmap,x - bitmap.getWidth()/2.0f,y,null);
         }
@@ -389,12 +389,12 @@ public class TrendView extends BgHandler {
 
             float x = 0;
             String timeStr = itemData.getDate(outTime);
-            if (timeStr.length() <= 4){
-                if (!haveScroll){
-                    int time = Integer.valueOf(timeStr);
-                    int temps = (time/100)*60+time%100-540;
-                    x = drawStartX + minuteSpace * temps;
-                }
+            if (timeStr.length() <= 4 && !haveScroll){
+                int time = Integer.valueOf(timeStr);
+                int temps = (time/100)*60+time%100-540;
+                x = drawStartX + minuteSpace * temps;
+            } else {
+                x = drawStartX + minuteSpace * (outTime - rangeStart);
             }
             canvas.drawBitmap(bitmap,x - bitmap.getWidth()/2.0f,y,null);
         }
@@ -741,7 +741,7 @@ public class TrendView extends BgHandler {
             ArrayList<String> oneItem = itemData.getPosition(rangeStart + i);
             float kValue = itemData.getClose(oneItem) - lowPrice;//和最小值的差值
 
-            if (i == 0) {//第一个点
+            if (i == start) {//第一个点
                 int realI;
                 String timeStr = itemData.getDate(oneItem);
                 if (timeStr.length() <= 4 && !haveScroll) {
