@@ -454,8 +454,9 @@ public class RenderView extends View {
             // until all of them match, so a change from 0 to 50 takes 50 frames.
             if (!initDrawNum(canvas)) {
                 postInvalidate();
+            } else {
+                iniDraw = true;
             }
-            iniDraw = true;
         }
 
     }
@@ -612,9 +613,12 @@ public class RenderView extends View {
             // levelBaseX 25 and level 11, one unit is 2.5 px, so a length of 143 gives 57.2, then
             // 5, then 50.
             int num1 = (int) ((listLength.get(i) / (levelBaseX * (level - 1) / 100)) / 10) * 10;
-            // numbers is overwritten from listLength on every frame, so after a drag the box text
-            // and getStockData report the rounded value.
-            numbers[i] = num1 ;
+            int value = Math.round(listLength.get(i) / (levelBaseX * (level - 1) / 100));
+            // numbers is overwritten from listLength when the length no longer matches it, so
+            // after a drag the box text and getStockData report the rounded value.
+            if (value != numbers[i]) {
+                numbers[i] = num1 ;
+            }
 
             if (i == 0) {
                 path.moveTo(x, y);
