@@ -136,8 +136,22 @@ public class SpinnerView extends View {
 	}
 	
 	public void setNumberValue(int Num) {
-		this.intNum = Math.abs(Num);
-		this.intRegNum = Math.abs(Num);
+		this.intNum = Math.min(Math.abs(Num), maxNum);
+		this.intRegNum = this.intNum;
+		if (dstRectForRender != null) {
+			placeArrow();
+		}
+		postInvalidate();
+	}
+
+	private void placeArrow() {
+		float registX = baseLevelWidth * intRegNum;
+		dstRectForRender.left = spinnerLeft + registX - arrowWidth / 2;
+		dstRectForRender.right = spinnerLeft + registX + arrowWidth / 2;
+		float centerX = dstRectForRender.left
+				+ (dstRectForRender.right - dstRectForRender.left) / 2;
+		paintSpinner.setShader(new LinearGradient(centerX, 0, centerX + 1, 0,
+				new int[] { 0xffff0000, 0x00000000 }, null, Shader.TileMode.CLAMP));
 	}
 	
 	public int getNumberValue() {
@@ -231,10 +245,10 @@ public class SpinnerView extends View {
 					* i, startY + scaleLineHeigjt, paintText);
 			canvas.drawText(String.valueOf(maxNum / levelBase * i), startX
 					+ scaleMarge * i
-					- (DrawUtil.getWH(mContext, String.valueOf(maxNum/levelBase*i), 20))[0] / 2,
+					- (DrawUtil.getWH(mContext, String.valueOf(maxNum/levelBase*i), 14))[0] / 2,
 					startY + scaleLineHeigjt
-							+ (DrawUtil.getWH(mContext, String.valueOf(maxNum/levelBase*i), 20))[1]
-							+ (scaleLineHeigjt / 2 - (DrawUtil.getWH(mContext, String.valueOf(maxNum/levelBase*i), 20))[1]) / 2, paintText);
+							+ (DrawUtil.getWH(mContext, String.valueOf(maxNum/levelBase*i), 14))[1]
+							+ (scaleLineHeigjt / 2 - (DrawUtil.getWH(mContext, String.valueOf(maxNum/levelBase*i), 14))[1]) / 2, paintText);
 			// Minor ticks fill only the gaps between major ticks, four per gap.
 			if (levelBase != i) {
 				drawSmallScale(canvas, startX + scaleMarge * i, startY);
@@ -306,8 +320,8 @@ public class SpinnerView extends View {
 		baseLevelWidth = (spinnerRight - spinnerLeft - arrowWidth / 2 + scaleMarge
 				/ smallLevelBase)
 				/ maxNum;
-		// Built only on the first measure. onDraw and onTouchEvent read it, so they depend on a
-		// measure pass having run.
+		// Built on the first measure and repositioned on later ones. onDraw and onTouchEvent read
+		// it, so they depend on a measure pass having run.
 		if (dstRectForRender == null) {
 			float registX = baseLevelWidth * intRegNum;
 			dstRectForRender = new RectF(spinnerLeft + registX - arrowWidth / 2
@@ -325,6 +339,10 @@ public class SpinnerView extends View {
 			if (listener != null) {
 				listener.onChange(this, intRegNum);
 			}
+		} else {
+			dstRectForRender.top = viewHeightMarge;
+			dstRectForRender.bottom = margeY / 2;
+			placeArrow();
 		}
 	}
 
