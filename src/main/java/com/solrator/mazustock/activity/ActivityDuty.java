@@ -35,11 +35,17 @@ public class ActivityDuty extends BaseActivity {
     }
 
     /**
-     * Pause is forwarded so that the view can pause its own work.
+     * Pause and resume are forwarded so that the view can pause and resume its own work.
      */
     @Override
     protected void onPause() {
         super.onPause();
         mDutyView.onPause();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        mDutyView.onResume();
     }
 }

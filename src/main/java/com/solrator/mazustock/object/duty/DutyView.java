@@ -37,4 +37,8 @@ public class DutyView extends RelativeLayout {
     public void onPause() {
         handler.onPause();
     }
+
+    public void onResume() {
+        handler.onResume();
+    }
 }

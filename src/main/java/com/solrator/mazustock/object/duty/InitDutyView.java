@@ -120,4 +120,8 @@ public class InitDutyView {
     void onPause() {
         variable.mWebView.onPause();
     }
+
+    void onResume() {
+        variable.mWebView.onResume();
+    }
 }
