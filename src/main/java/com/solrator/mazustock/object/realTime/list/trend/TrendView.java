@@ -23,14 +23,15 @@ public class TrendView extends LayoutHolder {
     }
 
     /**
-     * Cells are added in list order, so each index value equals the cell's child index in
-     * mGridView.
+     * Cells are added in list order after the existing cells, so each index value equals the
+     * cell's child index in mGridView.
      */
     public void setStockNo(String stockNo) {
         stockNos = stockNo.split(",");
+        int base = mGridView.getChildCount();
 
         for (int i = 0; i < stockNos.length; i++) {
-            mGridView.addView(setItemView(i, stockNos[i]));
+            mGridView.addView(setItemView(base + i, stockNos[i]));
         }
     }
     
