@@ -157,14 +157,20 @@ public class InitFlipContentView implements BaseWSocketUtils.OnTopicDataListener
             }
             // A zero in either band means no band applies. The sell band is tested first, so it
             // wins if both match. Its white text overrides the spread color set above.
+            float price;
+            try {
+                price = Float.valueOf(variable.itemPC.price);
+            } catch (NumberFormatException e) {
+                price = Float.NaN;
+            }
             if(variable.itemPC.bullBearSell == 0 || variable.itemPC.bullBearBuy == 0) {
                 variable.price.setBackgroundColor(Color.TRANSPARENT);
             }
-            else if(Float.valueOf(variable.itemPC.price) >= variable.itemPC.bullBearSell) {
+            else if(price >= variable.itemPC.bullBearSell) {
                 variable.price.setBackgroundColor(ContextCompat.getColor(variable.mContext, R.color.bull_bear_sell));
                 variable.price.setTextColor(Color.WHITE);
             }
-            else if(Float.valueOf(variable.itemPC.price) <= variable.itemPC.bullBearBuy) {
+            else if(price <= variable.itemPC.bullBearBuy) {
                 variable.price.setBackgroundColor(ContextCompat.getColor(variable.mContext, R.color.bull_bear_buy));
                 variable.price.setTextColor(Color.WHITE);
             }else{
