@@ -2,6 +2,7 @@ package com.solrator.mazustock.utils;
 
 import android.annotation.TargetApi;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.ContentUris;
 import android.content.Context;
 import android.content.Intent;
@@ -1179,7 +1180,11 @@ public class AppUtil {
         alertDialog.showAlartDialog(context, context.getString(R.string.alert_button_ok), dialog -> {
             dialog.dismiss();
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id="+packageName));
-            context.startActivity(intent);
+            try {
+                context.startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                e.printStackTrace();
+            }
         }, context.getString(R.string.alert_button_cancel), dialog -> dialog.dismiss(), context.getString(R.string.alert_install_nexdoor));
     }
 

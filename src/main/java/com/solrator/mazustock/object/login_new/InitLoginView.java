@@ -3,6 +3,7 @@ package com.solrator.mazustock.object.login_new;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -508,7 +509,11 @@ public class InitLoginView {
 									public void onClick(Dialog dg) {
 										dg.dismiss();
 										Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.solrator.mazustock"));
-										variable.mContext.startActivity(intent);
+										try {
+											variable.mContext.startActivity(intent);
+										} catch (ActivityNotFoundException e) {
+											e.printStackTrace();
+										}
 										((Activity) variable.mContext).finish();
 									}
 								}
