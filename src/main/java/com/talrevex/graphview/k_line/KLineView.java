@@ -98,7 +98,7 @@ public class KLineView extends BgHandler implements View.OnClickListener {
 
         // Every layout pass recomputes spacing for the current bar size while keeping the saved
         // zoom (isUpdate true).
-        this.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        globalLayoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
                 if (itemData != null) {
@@ -124,10 +124,26 @@ public class KLineView extends BgHandler implements View.OnClickListener {
                     postInvalidate();
                 }
             }
-        });
+        };
+        getViewTreeObserver().addOnGlobalLayoutListener(globalLayoutListener);
         setOnClickListener(this);
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        ViewTreeObserver vto = getViewTreeObserver();
+        vto.removeOnGlobalLayoutListener(globalLayoutListener);
+        vto.addOnGlobalLayoutListener(globalLayoutListener);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        getViewTreeObserver().removeOnGlobalLayoutListener(globalLayoutListener);
+        super.onDetachedFromWindow();
+    }
+
+    private ViewTreeObserver.OnGlobalLayoutListener globalLayoutListener;
     private DataReg mDataReg;
     private class DataReg {
         public float first5X;

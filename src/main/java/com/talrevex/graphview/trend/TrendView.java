@@ -51,6 +51,7 @@ public class TrendView extends BgHandler {
     private float baseHeight;
     private boolean isPositive;
     private MaxMinReg mMaxMinReg;
+    private ViewTreeObserver.OnGlobalLayoutListener globalLayoutListener;
     private Paint paintAmount;
     int inTime = -1;
     int outTime = -1;//进出点
@@ -198,7 +199,7 @@ public class TrendView extends BgHandler {
 
 
 
-        getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        globalLayoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
                 // Recomputes spacing on every layout pass once data exists. While mbloop is set,
@@ -210,7 +211,22 @@ public class TrendView extends BgHandler {
                     }
                 }
             }
-        });
+        };
+        getViewTreeObserver().addOnGlobalLayoutListener(globalLayoutListener);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        ViewTreeObserver vto = getViewTreeObserver();
+        vto.removeOnGlobalLayoutListener(globalLayoutListener);
+        vto.addOnGlobalLayoutListener(globalLayoutListener);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        getViewTreeObserver().removeOnGlobalLayoutListener(globalLayoutListener);
+        super.onDetachedFromWindow();
     }
 
     public void showLight(boolean show) {
