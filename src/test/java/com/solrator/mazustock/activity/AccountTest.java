@@ -6,7 +6,7 @@ import android.widget.Button;
 
 import com.solrator.mazustock.AppTest;
 
-/** Helpers of the start-up, sign-in and account tests (jobs J01-J14). */
+/** Helpers of the start-up, sign-in and account tests. */
 public abstract class AccountTest extends AppTest {
     /** Members of stubs/server/data/members.json: no character yet, and a forced password change. */
     static final String FIRST = "D223456781", FIRST_PWD = "first24", FORCED = "E123456782", FORCED_PWD = "init88";

@@ -22,7 +22,7 @@ import org.junit.Test;
 import java.util.Set;
 import java.util.TreeSet;
 
-/** J38–J40: the AI strategies, their combination and the radar templates; the daily limit of kind 1. */
+/** The AI strategies, their combination and the radar templates; the daily limit of kind 1. */
 public class ActivityAITest extends StockPickTest {
 
     private static AiView aiView(ActivityAI ai) {

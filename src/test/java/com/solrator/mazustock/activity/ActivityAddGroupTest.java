@@ -15,10 +15,10 @@ import com.solrator.mazustock.R;
 
 import org.junit.Test;
 
-/** J30 (and J31 after it): a new pool group, from the pool's "+" or from a diagnosis; the group rules. */
+/** A new pool group, from the pool's "+" or from a diagnosis; the group rules. */
 public class ActivityAddGroupTest extends PoolTestBase {
 
-    /** J30: the pool's "+" names a group (the next free 群組N offered), takes its first stock and saves it. */
+    /** The pool's "+" names a group (the next free 群組N offered), takes its first stock and saves it. */
     @Test
     public void newGroupGetsANameAndAFirstStock() {
         ActivityPool screen = openPool(pool(group("群組1", "2330")));
@@ -33,7 +33,7 @@ public class ActivityAddGroupTest extends PoolTestBase {
         waitUntil("the new group", () -> withText(root(screen), "短線") != null && withText(root(screen), "聯發科") != null);
     }
 
-    /** J30, J31: a customer with an empty pool adds the diagnosed stock: a group is named first, then ticked. */
+    /** A customer with an empty pool adds the diagnosed stock: a group is named first, then ticked. */
     @Test
     public void customerWithAnEmptyPoolNamesAGroupForTheDiagnosedStock() {
         ActivityHome home = poolMember(pool());

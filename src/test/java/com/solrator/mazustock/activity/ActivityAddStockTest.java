@@ -9,10 +9,10 @@ import com.solrator.mazustock.R;
 
 import org.junit.Test;
 
-/** J31: a stock added to pool groups; a stock the list doesn't hold; the trial member's limits. */
+/** A stock added to pool groups; a stock the list doesn't hold; the trial member's limits. */
 public class ActivityAddStockTest extends PoolTestBase {
 
-    /** J31: the stock found by its number goes into the groups ticked, and only those. */
+    /** The stock found by its number goes into the groups ticked, and only those. */
     @Test
     public void stockGoesIntoTheTickedGroups() {
         ActivityHome home = poolMember(pool(group("長線", "2330"), group("存股", "2412"), group("短線")));

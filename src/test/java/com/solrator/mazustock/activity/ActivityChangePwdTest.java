@@ -12,7 +12,7 @@ import com.solrator.mazustock.utils.AppUtil;
 import org.junit.Test;
 
 public class ActivityChangePwdTest extends AccountTest {
-    /** J09: the forced change; afterwards the new password logs in and the old one no longer does. */
+    /** The forced change; afterwards the new password logs in and the old one no longer does. */
     @Test
     public void forcedChangeSetsThePasswordOfTheNextLogin() {
         logIn(FORCED, FORCED_PWD);

@@ -20,7 +20,7 @@ import org.junit.Test;
 
 import java.util.List;
 
-/** J46 screening by seven factors (radar or spinners and toggles), J47 the result list; the daily limit of kind 2. */
+/** Screening by seven factors (radar or spinners and toggles), the result list; the daily limit of kind 2. */
 public class ActivityDiyTest extends StockPickTest {
     private static final String[] STOCK = {"growthMomentum", "distribution", "technicalAnalysis", "profitability", "movements", "marketEval", "companyPhysique"};
     private static final String[] ETF = {"shortTerm", "midTerm", "longTerm", "bumpy", "chip", "marketability", "marketValue"};

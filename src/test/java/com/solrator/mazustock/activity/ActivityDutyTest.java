@@ -7,7 +7,7 @@ import static org.junit.Assert.assertTrue;
 import org.junit.Test;
 
 public class ActivityDutyTest extends AccountTest {
-    /** J10: the disclaimer, read from the member centre's settings (the terms: ActivityNewLoginTest). */
+    /** The disclaimer, read from the member centre's settings (the terms: ActivityNewLoginTest). */
     @Test
     public void settingsShowTheDisclaimerWhichClosesWithOk() {
         ActivityMember member = memberCentre(ACCOUNT, PASSWORD);

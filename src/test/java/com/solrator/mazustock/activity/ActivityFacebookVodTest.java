@@ -14,7 +14,7 @@ import java.util.Scanner;
 
 public class ActivityFacebookVodTest extends VideoTestBase {
 
-    /** J60: a Facebook video opens the player page, which is then handed the video's iframe. */
+    /** A Facebook video opens the player page, which is then handed the video's iframe. */
     @Test
     public void aFacebookVideoPlaysItsIframeInTheWebView() throws Exception {
         ActivityVideo video = videoScreen();

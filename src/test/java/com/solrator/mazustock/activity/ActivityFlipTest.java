@@ -22,7 +22,7 @@ import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowSensor;
 
-/** J41 the flip and shake reveal, J42 a strategy's list and the AI card of one stock. */
+/** The flip and shake reveal, a strategy's list and the AI card of one stock. */
 public class ActivityFlipTest extends StockPickTest {
 
     @Test

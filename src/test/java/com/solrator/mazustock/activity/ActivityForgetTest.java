@@ -16,7 +16,7 @@ import org.junit.Test;
 
 public class ActivityForgetTest extends AccountTest {
     /**
-     * J13: the older login screen (started directly) wires "forgot password" to ActivityForget, whose
+     * The older login screen (started directly) wires "forgot password" to ActivityForget, whose
      * button opens the reset page. That screen keeps its forget/register row hidden (GONE, as written),
      * so the test presses the row's button itself.
      */

@@ -20,7 +20,7 @@ import com.solrator.mazustock.utils.CountLimitUtils;
 
 import org.junit.Test;
 
-/** J17: search a stock (財神診股) with the autocomplete, and the daily count gate; helpers the diagnosis tests share. */
+/** Search a stock (財神診股) with the autocomplete, and the daily count gate; helpers the diagnosis tests share. */
 public class ActivityFortuneTest extends AppTest {
 
     public static ActivityFortune openFortune(ActivityHome home) {

@@ -9,7 +9,7 @@ import com.solrator.mazustock.R;
 import org.junit.Test;
 
 public class ActivityHomeLogoutTest extends AccountTest {
-    /** J12: the home logout button ends the session at the server and returns to the login screen. */
+    /** The home logout button ends the session at the server and returns to the login screen. */
     @Test
     public void logoutButtonEndsTheSession() {
         ActivityHome home = home();
@@ -26,7 +26,7 @@ public class ActivityHomeLogoutTest extends AccountTest {
         assertTrue(texts(dialogWith("(201)").getWindow().getDecorView()).contains("登入資訊已失效"));
     }
 
-    /** J12: a screen that finds no stored token says so, and the OK logs out to the login screen. */
+    /** A screen that finds no stored token says so, and the OK logs out to the login screen. */
     @Test
     public void anEmptyTokenLeadsToLogout() {
         ActivityHome home = home();

@@ -34,7 +34,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** J15: the home grid, its avatar and logout buttons, and the page a deep link or push names. */
+/** The home grid, its avatar and logout buttons, and the page a deep link or push names. */
 public class ActivityHomeTest extends AppTest {
 
     @Test

@@ -76,7 +76,7 @@ public class ActivityLiveTest extends VideoTestBase {
                 && row.findViewById(R.id.adapter_live_content).getVisibility() == View.GONE;
     }
 
-    /** J61: the YouTube live plays as a stream, and chat and a gift go out over STOMP. */
+    /** The YouTube live plays as a stream, and chat and a gift go out over STOMP. */
     @Test
     public void theLiveRoomPlaysTheStreamAndCarriesChatAndGifts() {
         ActivityLive live = liveRoom(videoScreen());

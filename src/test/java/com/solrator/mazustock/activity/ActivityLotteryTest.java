@@ -12,7 +12,7 @@ import org.junit.Test;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-/** J69 the lottery: an entry costs coins and is confirmed first. */
+/** The lottery: an entry costs coins and is confirmed first. */
 public class ActivityLotteryTest extends MemberJobsTest {
     private static final String IPAD = "iPad 抽獎（每次 200 枚）";
 

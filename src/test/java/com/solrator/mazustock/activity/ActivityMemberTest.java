@@ -14,7 +14,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 
-/** J63 the member centre, J64 an order through the broker. */
+/** The member centre, an order through the broker. */
 public class ActivityMemberTest extends MemberJobsTest {
 
     private static ActivityMember memberCentre() {

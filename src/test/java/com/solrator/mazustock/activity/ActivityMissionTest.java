@@ -4,7 +4,7 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-/** J72 the daily check-in missions: today's coins, claimed once a day. */
+/** The daily check-in missions: today's coins, claimed once a day. */
 public class ActivityMissionTest extends MemberJobsTest {
 
     /** The page's texts, with the no-break spaces of its HTML as spaces. */

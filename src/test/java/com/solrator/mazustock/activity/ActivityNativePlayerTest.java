@@ -31,7 +31,7 @@ public class ActivityNativePlayerTest extends VideoTestBase {
     static final String STREAM = "http://127.0.0.1:18080/live/standInLive.m3u8";
 
     /**
-     * J62, started directly: its only caller is the Facebook-live path of the video screen, which
+     * Started directly: its only caller is the Facebook-live path of the video screen, which
      * nothing reaches. Vertical drags and the volume keys set the music volume and show the meter.
      */
     @Test

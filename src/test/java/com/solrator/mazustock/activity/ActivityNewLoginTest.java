@@ -31,7 +31,7 @@ public class ActivityNewLoginTest extends AccountTest {
         assertNotNull(withText(root(login), "客戶登入"));
     }
 
-    /** J01: the version check passes, the feature switches arrive, the login notice shows. */
+    /** The version check passes, the feature switches arrive, the login notice shows. */
     @Test
     public void startLoadsTheFeatureSwitchesAndShowsTheLoginNotice() {
         launch();
@@ -41,7 +41,7 @@ public class ActivityNewLoginTest extends AccountTest {
         assertTrue(AppApplication.functionSwitch.containsKey("12"));
     }
 
-    /** J01: a version the server no longer serves must update: the store opens, the app stops. */
+    /** A version the server no longer serves must update: the store opens, the app stops. */
     @Test
     public void anOutdatedVersionIsSentToTheStore() {
         shadowOf(app().getPackageManager()).getInternalMutablePackageInfo(app().getPackageName()).versionName = "1.17.9";
@@ -61,7 +61,7 @@ public class ActivityNewLoginTest extends AccountTest {
         assertTrue(prefs().getBoolean("is_member_login", false));
     }
 
-    /** J02 with the second button and "remember": stored encrypted, restored on the next start. */
+    /** With the second button and "remember": stored encrypted, restored on the next start. */
     @Test
     public void rememberedAccountAndPasswordComeBackOnTheNextStart() {
         Activity login = launch();
@@ -103,7 +103,7 @@ public class ActivityNewLoginTest extends AccountTest {
         assertEquals("", cleared.get(1).getText().toString());
     }
 
-    /** J02, J10, J11: a first login reads and accepts the terms, chooses a character, then goes home. */
+    /** A first login reads and accepts the terms, chooses a character, then goes home. */
     @Test
     public void firstLoginGoesThroughTheTermsAndTheCharacterToHome() {
         logIn(FIRST, FIRST_PWD);
@@ -125,7 +125,7 @@ public class ActivityNewLoginTest extends AccountTest {
         assertEquals(3, prefs().getInt("character", -1));
     }
 
-    /** J02: a member whose password must change is sent to the change screen, the form cleared. */
+    /** A member whose password must change is sent to the change screen, the form cleared. */
     @Test
     public void aForcedPasswordChangeOpensTheChangeScreen() {
         Activity login = logIn("C123456780", "init99");
@@ -150,7 +150,7 @@ public class ActivityNewLoginTest extends AccountTest {
         assertTrue(prefs().getString("member_token", "").isEmpty());
     }
 
-    /** J03: try the app as a guest; the trial member has no character yet, so the terms come first. */
+    /** Try the app as a guest; the trial member has no character yet, so the terms come first. */
     @Test
     public void trialLoginWarnsOfItsLimitsThenShowsTheTerms() {
         Activity login = launch();
@@ -162,7 +162,7 @@ public class ActivityNewLoginTest extends AccountTest {
         assertFalse(prefs().getString("member_token", "").isEmpty());
     }
 
-    /** J06: a deep link opens the feature it names; logged out, the user logs in first. */
+    /** A deep link opens the feature it names; logged out, the user logs in first. */
     @Test
     public void deepLinkLandsOnTheNamedPageAfterTheLogin() {
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("huananmazustock://%7B%22type%22%3A%229%22%7D"));
@@ -185,7 +185,7 @@ public class ActivityNewLoginTest extends AccountTest {
         assertTrue(through.isFinishing());
     }
 
-    /** J06: the LINE login callback stores the member it names and opens the page it names. */
+    /** The LINE login callback stores the member it names and opens the page it names. */
     @Test
     public void lineCallbackSignsInAndOpensTheNamedPage() {
         home();
@@ -202,7 +202,7 @@ public class ActivityNewLoginTest extends AccountTest {
         assertEquals("王小明", prefs().getString("member_name", ""));
     }
 
-    /** J07, J08: account opening in the browser; info, permission and privacy pages in ActivityWeb. */
+    /** Account opening in the browser; info, permission and privacy pages in ActivityWeb. */
     @Test
     public void loginScreenLinksOpenAccountOpeningAndThePages() {
         Activity login = launch();

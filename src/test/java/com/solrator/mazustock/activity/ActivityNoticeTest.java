@@ -16,7 +16,7 @@ import com.solrator.mazustock.AppTest;
 
 import org.junit.Test;
 
-/** J16: the notice centre's banners, news and links (ActivityNotice, and the PopDuty pop-up of the start screen). */
+/** The notice centre's banners, news and links (ActivityNotice, and the PopDuty pop-up of the start screen). */
 public class ActivityNoticeTest extends AppTest {
 
     @Test

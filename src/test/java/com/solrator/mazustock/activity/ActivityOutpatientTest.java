@@ -33,7 +33,7 @@ import org.junit.Test;
 import java.io.File;
 import java.util.Arrays;
 
-/** J20 and J21: the diagnosis report, its pool button and its shared screenshot. */
+/** The diagnosis report, its pool button and its shared screenshot. */
 public class ActivityOutpatientTest extends AppTest {
 
     /** The title's round pool button: "0" shows plus, "1" minus, once the server has said which. */

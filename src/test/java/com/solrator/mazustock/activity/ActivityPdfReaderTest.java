@@ -16,7 +16,7 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
-/** J76: a PDF report downloaded from the server into the cache and shown; fetched again when it cannot be read. */
+/** A PDF report downloaded from the server into the cache and shown; fetched again when it cannot be read. */
 public class ActivityPdfReaderTest extends AppTest {
 
     private static final String NOTICE_PDF = "http://127.0.0.1:18080/report/N2.pdf";

@@ -12,7 +12,7 @@ import com.solrator.mazustock.R;
 
 import org.junit.Test;
 
-/** J37 and J32: the quick ways to put a stock in the pool (api_pool_add) or take it out (api_pool_minus). */
+/** The quick ways to put a stock in the pool (api_pool_add) or take it out (api_pool_minus). */
 public class ActivityPoolPlusTest extends PoolTestBase {
 
     /** The diagnosis title's pool button ("+" or "-"), beside 下單. */
@@ -20,7 +20,7 @@ public class ActivityPoolPlusTest extends PoolTestBase {
         return ((ViewGroup) withText(root(diagnosis), "下單").getParent()).getChildAt(0);
     }
 
-    /** J37: the quick-add screen (nothing in the app starts it): a typed stock goes into the pool. */
+    /** The quick-add screen (nothing in the app starts it): a typed stock goes into the pool. */
     @Test
     public void quickAddPutsTheTypedStockInThePool() {
         ActivityHome home = poolMember(pool(group("長線", "2330")));
@@ -39,7 +39,7 @@ public class ActivityPoolPlusTest extends PoolTestBase {
         waitUntil("the added stock", () -> withText(root(screen), "聯發科") != null);
     }
 
-    /** J32: a trial member takes the diagnosed stock out of the pool and puts it back with one button. */
+    /** A trial member takes the diagnosed stock out of the pool and puts it back with one button. */
     @Test
     public void diagnosisTitleTogglesTheStockForNonCustomers() {
         ActivityHome home = trialHome("小綿羊");

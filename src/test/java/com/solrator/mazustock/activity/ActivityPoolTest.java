@@ -17,10 +17,10 @@ import com.solrator.mazustock.object.pool.grid.PoolGridView;
 
 import org.junit.Test;
 
-/** J29, J33, J34: my stock pool, its picks tab, editing it, and a pool stock's actions. */
+/** My stock pool, its picks tab, editing it, and a pool stock's actions. */
 public class ActivityPoolTest extends PoolTestBase {
 
-    /** J29: the groups with their stocks' quotes; a group folded and opened; the list switched to the grid. */
+    /** The groups with their stocks' quotes; a group folded and opened; the list switched to the grid. */
     @Test
     public void poolShowsItsGroupsWithQuotesInListAndGrid() {
         ActivityPool screen = openPool(pool(group("長線", "2330", "2317"), group("存股", "2412")));
@@ -40,7 +40,7 @@ public class ActivityPoolTest extends PoolTestBase {
         assertTrue(screen.getSharedPreferences("MdbsUserData", 0).getBoolean("pool_type", false));
     }
 
-    /** J29: the picks tab shows the editors' read-only group, after a warning shown at most once a period. */
+    /** The picks tab shows the editors' read-only group, after a warning shown at most once a period. */
     @Test
     public void picksTabIsReadOnlyAndWarnsOncePerPeriod() {
         ActivityPool screen = openPool(pool(group("長線", "2330")));
@@ -64,7 +64,7 @@ public class ActivityPoolTest extends PoolTestBase {
         assertFalse(popupShowing());
     }
 
-    /** J33: editing removes a stock, renames a group and deletes another; 完成 saves it all to the server. */
+    /** Editing removes a stock, renames a group and deletes another; 完成 saves it all to the server. */
     @Test
     public void editRenamesAndDeletesThenSaves() {
         ActivityPool screen = openPool(pool(group("長線", "2330", "2317"), group("存股", "2412"), group("短線", "2454")));
@@ -93,7 +93,7 @@ public class ActivityPoolTest extends PoolTestBase {
         assertFalse(saved, saved.contains("鴻海") || saved.contains("短線") || saved.contains("聯發科"));
     }
 
-    /** J34: a pool stock's actions: an order for it, and its diagnosis. */
+    /** A pool stock's actions: an order for it, and its diagnosis. */
     @Test
     public void poolStockOpensAnOrderOrItsDiagnosis() {
         ActivityPool screen = openPool(pool(group("長線", "2330")));

@@ -11,7 +11,7 @@ import com.solrator.mazustock.object.prediction.coin.CoinView;
 
 import org.junit.Test;
 
-/** J70 an intraday prediction: choose an answer, step the amount by the prediction's point, bet between the least and the balance. */
+/** An intraday prediction: choose an answer, step the amount by the prediction's point, bet between the least and the balance. */
 public class ActivityPredictionTest extends MemberJobsTest {
     /** An account member only these tests use, with 150 coins (stubs/server/data/members.json). */
     static final String FEW_COINS = "H123456785", FEW_COINS_PASSWORD = "coin150";

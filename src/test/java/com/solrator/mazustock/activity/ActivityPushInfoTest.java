@@ -28,7 +28,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 
-/** J53: a push message arriving, its notification, and ActivityPushInfo opening the page it names. */
+/** A push message arriving, its notification, and ActivityPushInfo opening the page it names. */
 public class ActivityPushInfoTest extends AppTest {
 
     @Test

@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J48–J52: the war-room push feed (ActivityPush) and its tabs. */
+/** The war-room push feed (ActivityPush) and its tabs. */
 public class ActivityPushTest extends AppTest {
 
     /** Home → 戰情推播, as the member with a character, until the feed has come in. */

@@ -22,7 +22,7 @@ import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
 
-/** J36: one stock's full-screen chart, by the panel double-tapped in the real-time watch. */
+/** One stock's full-screen chart, by the panel double-tapped in the real-time watch. */
 public class ActivityRealTimeContentTest extends PoolTestBase {
 
     static ActivityRealTimeContent open(RealTimeView panel, Class<? extends View> chart) {
@@ -36,7 +36,7 @@ public class ActivityRealTimeContentTest extends PoolTestBase {
         return chart.itemMACD == null ? "0" : chart.itemMACD.getMapValue(bars.getDate(bars.getCount() - 1), "MACD");
     }
 
-    /** J36: the trend chart with the chart service's day, week and month bars and the VIP MACD of each. */
+    /** The trend chart with the chart service's day, week and month bars and the VIP MACD of each. */
     @Test
     public void trendChartShowsDayWeekAndMonthWithTheirMacd() {
         ActivityRealTime watch = ActivityRealTimeTest.watch("2330");
@@ -62,7 +62,7 @@ public class ActivityRealTimeContentTest extends PoolTestBase {
         assertNotNull(withText(root(diagnosis), "台積電"));
     }
 
-    /** J36: the order book with its trades, the K-line, and the trades alone. */
+    /** The order book with its trades, the K-line, and the trades alone. */
     @Test
     public void orderBookKLineAndTradesOpenFullScreen() {
         ActivityRealTime watch = ActivityRealTimeTest.watch("2317");

@@ -16,7 +16,7 @@ import org.junit.Test;
 
 import standin.server.Server;
 
-/** J35: a pool group watched in real time over STOMP; the feed's reconnect. */
+/** A pool group watched in real time over STOMP; the feed's reconnect. */
 public class ActivityRealTimeTest extends PoolTestBase {
 
     /** Opens the pool with one group of these stocks and taps the group's eye. */
@@ -43,7 +43,7 @@ public class ActivityRealTimeTest extends PoolTestBase {
         return ((TextView) byId(panel, R.id.view_real_time_name)).getText();
     }
 
-    /** J35: each stock's quote reaches its own panel on the cross, trend and K-line tabs; the header opens the diagnosis. */
+    /** Each stock's quote reaches its own panel on the cross, trend and K-line tabs; the header opens the diagnosis. */
     @Test
     public void groupIsWatchedWithEachQuoteInItsOwnPanel() {
         ActivityRealTime screen = watch("2330", "2317");

@@ -13,7 +13,7 @@ import com.solrator.mazustock.R;
 import org.junit.Test;
 
 public class ActivityRegisterTest extends AccountTest {
-    /** J14: the register screen, started as the coins tab starts it for non-account members, opens the web form. */
+    /** The register screen, started as the coins tab starts it for non-account members, opens the web form. */
     @Test
     public void registerOpensTheMembershipForm() {
         ActivityRegister register = (ActivityRegister) start(new Intent(app(), ActivityRegister.class));

@@ -28,7 +28,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J54: research reports, the member-code gate and read marks. */
+/** Research reports, the member-code gate and read marks. */
 public class ActivityResearchTest extends AppTest {
 
     static ActivityResearch openResearch(ActivityHome home) {

@@ -23,7 +23,7 @@ public class ActivitySearchListTest extends VideoTestBase {
         settle();
     }
 
-    /** J58: the keyword opens the results; J56 there: the heart saves and removes a favourite. */
+    /** The keyword opens the results; the heart saves and removes a favourite. */
     @Test
     public void aKeywordListsTheMatchingVideos() {
         ActivityVideo video = videoScreen();

@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 import org.junit.Test;
 
 public class ActivitySelectTest extends AccountTest {
-    /** J11: switching the character from the settings; the server keeps it for the next login. */
+    /** Switching the character from the settings; the server keeps it for the next login. */
     @Test
     public void settingsSwitchTheCharacterForThisAndLaterLogins() {
         ActivityMember member = memberCentre(SWITCH, SWITCH_PWD);

@@ -21,7 +21,7 @@ import java.util.List;
 
 public class ActivityVideoTest extends VideoTestBase {
 
-    /** J55: the fixed tabs, the server's categories after them, the hot row with the live first. */
+    /** The fixed tabs, the server's categories after them, the hot row with the live first. */
     @Test
     public void tabsShowTheNewestVideosAndTheServersCategories() {
         ActivityVideo video = videoScreen();
@@ -41,7 +41,7 @@ public class ActivityVideoTest extends VideoTestBase {
         assertEquals(6, hot.getAdapter().getCount());
     }
 
-    /** J56: the heart saves a favourite, the favourites tab then lists it; a second tap removes it. */
+    /** The heart saves a favourite, the favourites tab then lists it; a second tap removes it. */
     @Test
     public void theHeartSavesAndRemovesAFavourite() {
         ActivityVideo video = videoScreen();
@@ -63,7 +63,7 @@ public class ActivityVideoTest extends VideoTestBase {
         assertNull(withText(root(video), "ETF存股入門"));
     }
 
-    /** J57: sharing hands the video's name and link to the system's share chooser. */
+    /** Sharing hands the video's name and link to the system's share chooser. */
     @Test
     public void shareSendsTheVideoLink() {
         ActivityVideo video = videoScreen();

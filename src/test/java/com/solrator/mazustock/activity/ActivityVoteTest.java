@@ -8,7 +8,7 @@ import com.solrator.mazustock.utils.CircleCheckBox;
 
 import org.junit.Test;
 
-/** J71 vote on a topic and see the results. */
+/** Vote on a topic and see the results. */
 public class ActivityVoteTest extends MemberJobsTest {
 
     private static ActivityVoteContent content() {

@@ -28,7 +28,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
-/** J75: ActivityWeb with EscapeWebView - login pages POSTed, order pages, schemes that leave the app, PDF links. */
+/** ActivityWeb with EscapeWebView - login pages POSTed, order pages, schemes that leave the app, PDF links. */
 @Config(shadows = ActivityWebTest.PostingWebView.class)
 public class ActivityWebTest extends AppTest {
 

@@ -25,7 +25,7 @@ public class ActivityYoutubeTest extends VideoTestBase {
         return texts(row(root(video), name)).split("\n")[2];
     }
 
-    /** J59: the view is counted, the position saved on leaving, and the next watch resumes there. */
+    /** The view is counted, the position saved on leaving, and the next watch resumes there. */
     @Test
     public void aYouTubeVideoResumesWhereTheMemberLeftIt() {
         ActivityVideo video = videoScreen();

@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 /**
- * J43 the VIP switch, J44 the multi-condition VIP screen, J45 the VIP signal lists.
+ * The VIP switch, the multi-condition VIP screen, the VIP signal lists.
  * Nothing in the app makes the switch (AiVIPView) visible, and nothing hosts the three signal
  * fragments: these tests stand in for those missing callers, and say where.
  */

@@ -40,8 +40,8 @@ import java.util.Arrays;
 import javax.imageio.ImageIO;
 
 /**
- * J63 the member centre, J65 the coins tab, J66 share on Facebook, J67 the open-account reward,
- * J68 coin history, J74 the inbox. The member centre builds its tab row (coins, settings, mail),
+ * The member centre, the coins tab, share on Facebook, the open-account reward,
+ * coin history, the inbox. The member centre builds its tab row (coins, settings, mail),
  * its avatar and its unread badge hidden; the tests press those very controls, held in the view's
  * ClassVariable, through the app's own listeners.
  */

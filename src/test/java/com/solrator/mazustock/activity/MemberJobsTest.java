@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 
 /**
- * Helpers of the member-centre and coin jobs (J63–J74). The coin pages are reached as the app
+ * Helpers of the member-centre and coin jobs. The coin pages are reached as the app
  * reaches them in this build: a link huananmazustock://{"type":"N"} (a shared link or a tapped
  * push) opens the app, which after login opens page N from home (AppUtil.gotoPage).
  */

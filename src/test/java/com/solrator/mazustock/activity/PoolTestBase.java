@@ -29,7 +29,7 @@ import org.junit.Before;
 
 import java.util.ArrayList;
 
-/** Helpers of the stock-pool and real-time tests (J29–J37): a member with a known pool, pop-ups, touches. */
+/** Helpers of the stock-pool and real-time tests: a member with a known pool, pop-ups, touches. */
 public abstract class PoolTestBase extends AppTest {
     /** An account member only these tests use, so its pool is theirs (stubs/server/data/members.json). */
     static final String POOL_ACCOUNT = "F123456783", POOL_PASSWORD = "pool246";

@@ -10,7 +10,7 @@ import com.solrator.mazustock.AppTest;
 
 import standin.server.Server;
 
-/** Helpers shared by the tests of the AI picks, the VIP screens and DIY screening (J38–J47). */
+/** Helpers shared by the tests of the AI picks, the VIP screens and DIY screening. */
 abstract class StockPickTest extends AppTest {
 
     /** Opens AI選股 from home and waits for its strategies. */

@@ -5,7 +5,7 @@ import android.app.Activity;
 import com.project.object.tag.AnimView;
 import com.solrator.mazustock.AppTest;
 
-/** Helpers of the video and live tests (jobs J55-J62). */
+/** Helpers of the video and live tests. */
 public abstract class VideoTestBase extends AppTest {
 
     /** Logs in as the account member and opens 好神影音 from home. */

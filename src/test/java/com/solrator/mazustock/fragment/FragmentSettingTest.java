@@ -26,7 +26,7 @@ import com.zcw.togglebutton.ToggleButton;
 
 import org.junit.Test;
 
-/** J73 settings: the member centre opens on them. */
+/** Settings: the member centre opens on them. */
 public class FragmentSettingTest extends MemberJobsTest {
 
     private static ActivityMember settings(ActivityHome home) {

@@ -27,7 +27,7 @@ import java.net.URI;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
-/** J22–J28: the seven technical tabs of the diagnosis, each from its operation, and their cache files. */
+/** The seven technical tabs of the diagnosis, each from its operation, and their cache files. */
 public class FragmentStockTagTest extends AppTest {
 
     /** Opens the diagnosis of a stock and its technical tabs ("技術分析"). */

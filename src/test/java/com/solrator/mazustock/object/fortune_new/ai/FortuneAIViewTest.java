@@ -21,7 +21,7 @@ import com.solrator.mazustock.domain.ItemStockData;
 
 import org.junit.Test;
 
-/** J19: the AI fortune list of the preferred stocks, five a page, with live prices. */
+/** The AI fortune list of the preferred stocks, five a page, with live prices. */
 public class FortuneAIViewTest extends AppTest {
     /** The stock number at the end of the first row's name, e.g. "華碩2357" gives "2357". */
     private static String firstStock(RecyclerView list) {

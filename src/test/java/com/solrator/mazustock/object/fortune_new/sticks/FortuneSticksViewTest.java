@@ -17,7 +17,7 @@ import com.solrator.mazustock.activity.ActivityMember;
 
 import org.junit.Test;
 
-/** J18: the investment preference drawn by sticks, the first time and again from the settings. */
+/** The investment preference drawn by sticks, the first time and again from the settings. */
 public class FortuneSticksViewTest extends AppTest {
     @Test
     public void preferenceSticksFirstTimeAndAgainFromTheSettings() {
