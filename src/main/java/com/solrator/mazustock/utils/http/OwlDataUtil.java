@@ -16,16 +16,15 @@ public class OwlDataUtil implements HttpApiUtil.OnHttpApiFinishListener {
 		mContext = context;
 	}
 
-	public void httpOwlTransactionDay(String token, String strId, String company) {
+	public void httpOwlTransactionDay(String symbol, String count, String token) {
 		String format = mContext.getString(R.string.owl_app_url_format);
 		String transaction_day = mContext
 				.getString(R.string.owl_app_transaction_day);
-		// Here token comes before strId in the format arguments, while the other two methods pass
-		// strId first. The order must match the format's placeholders. company is appended after
-		// "!!!", outside the format.
+		// The order must match the format's placeholders. token is appended after "!!!", outside
+		// the format.
 		String servlet = mContext.getString(R.string.server_domain_owlapi)
-				+ String.format(format, "json", transaction_day, token, strId)
-				+ "!!!" + company;
+				+ String.format(format, "json", transaction_day, symbol, count)
+				+ "!!!" + token;
 
 		// Each request uses its own HttpApiUtil, with a progress dialog and retry alerts on
 		// failure.
@@ -35,24 +34,24 @@ public class OwlDataUtil implements HttpApiUtil.OnHttpApiFinishListener {
 				.httpRequestParams(servlet, true, false);
 	}
 
-	public void httpOwlData(String strId, String token, String company,
+	public void httpOwlData(String symbol, String count, String token,
 			String apiCode) {
 		String format = mContext.getString(R.string.owl_app_url_format);
 		String servlet = mContext.getString(R.string.server_domain_owlapi)
-				+ String.format(format, "json", apiCode, strId, token) + "!!!"
-				+ company;
+				+ String.format(format, "json", apiCode, symbol, count) + "!!!"
+				+ token;
 		HttpApiUtil httpApiUtil = new HttpApiUtil(mContext);
 		httpApiUtil.setOnHttpApiFinishListener(this);
 		httpApiUtil
 				.httpRequestParams(servlet, true, false);
 	}
 	
-	public void httpOwlMA(String strId, String token, String company) {
+	public void httpOwlMA(String symbol, String count, String token) {
 		String format = mContext.getString(R.string.owl_app_url_format);
 		String ma_code = mContext.getString(R.string.owl_app_ma_code);
 		String servlet = mContext.getString(R.string.server_domain_owlapi)
-				+ String.format(format, "json", ma_code, strId, token) + "!!!"
-				+ company;
+				+ String.format(format, "json", ma_code, symbol, count) + "!!!"
+				+ token;
 		HttpApiUtil httpApiUtil = new HttpApiUtil(mContext);
 		httpApiUtil.setOnHttpApiFinishListener(this);
 		httpApiUtil

@@ -257,23 +257,23 @@ public class RealTimeKLineView extends LayoutHandler implements
 
     /**
      * Needs strToken and itemPC from an earlier price update, because the symbol comes from
-     * itemPC. Each tab sends its own URL key and type value.
+     * itemPC. Each tab sends its own URL key and bar count.
      */
     private void httpData() {
         String URL_KEY = "";
-        String type = "";
+        String count = "";
         switch (intPosition) {
             case 1:
                 URL_KEY = mContext.getString(R.string.owl_app_day_code);
-                type = "736";
+                count = "736";
                 break;
             case 2:
                 URL_KEY = mContext.getString(R.string.owl_app_week_code);
-                type = "174";
+                count = "174";
                 break;
             case 3:
                 URL_KEY = mContext.getString(R.string.owl_app_month_code);
-                type = "57";
+                count = "57";
                 break;
         }
         if (itemPC == null) {
@@ -287,7 +287,7 @@ public class RealTimeKLineView extends LayoutHandler implements
                 showOwlData(json, requested);
             }
         });
-        mOwlDataUtil.httpOwlData(itemPC.symbol, type, strToken, URL_KEY);
+        mOwlDataUtil.httpOwlData(itemPC.symbol, count, strToken, URL_KEY);
     }
 
     @Override

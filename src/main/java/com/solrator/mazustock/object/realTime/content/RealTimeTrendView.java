@@ -500,21 +500,21 @@ public class RealTimeTrendView extends LayoutHandler implements OnGetDataListene
 
     private void httpData() { // owl資料
         if (itemPC == null) return;
-        String itemCode = "", authorityCode = "";
+        String itemCode = "", count = "";
 
-        // Position 0 leaves both codes empty; getData calls this only for positions 1 to 3.
+        // Position 0 leaves code and count empty; getData calls this only for positions 1 to 3.
         switch (intPosition) {
             case 1: // 日
                 itemCode = mContext.getString(R.string.owl_app_day_code);
-                authorityCode = "736";
+                count = "736";
                 break;
             case 2: // 週
                 itemCode = mContext.getString(R.string.owl_app_week_code);
-                authorityCode = "174";
+                count = "174";
                 break;
             case 3: // 月
                 itemCode = mContext.getString(R.string.owl_app_month_code);
-                authorityCode = "57";
+                count = "57";
                 break;
             default:
                 break;
@@ -528,7 +528,7 @@ public class RealTimeTrendView extends LayoutHandler implements OnGetDataListene
                 RealTimeTrendView.this.onOwlData(requestPosition, data);
             }
         });
-        mOwlDataUtil.httpOwlData(itemPC.symbol, authorityCode, strToken, itemCode);
+        mOwlDataUtil.httpOwlData(itemPC.symbol, count, strToken, itemCode);
     }
 
 
