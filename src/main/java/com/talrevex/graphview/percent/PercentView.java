@@ -46,15 +46,15 @@ public class PercentView extends GraphBase {
       paintFallen.setColor(Color.RED);
    }
 
-   public void setData(List<String> volumeBuy, List<String> priceBuy, List<String> volumeSell, List<String> priceSell){
+   public void setData(List<String> priceBuy, List<String> volumeBuy, List<String> priceSell, List<String> volumeSell){
 
     float buy = 0, sell = 0;
-    // Sums the priceBuy and priceSell entries. A non-numeric entry throws a NumberFormatException
+    // Sums the volumeBuy and volumeSell entries. A non-numeric entry throws a NumberFormatException
     // out of this method.
-    for (int i = 0; i < priceBuy.size(); i++)
-      buy = buy + Float.valueOf(priceBuy.get(i));
-    for (int i = 0; i < priceSell.size(); i++)
-      sell = sell + Float.valueOf(priceSell.get(i));
+    for (int i = 0; i < volumeBuy.size(); i++)
+      buy = buy + Float.valueOf(volumeBuy.get(i));
+    for (int i = 0; i < volumeSell.size(); i++)
+      sell = sell + Float.valueOf(volumeSell.get(i));
     float allValume = buy + sell;
 
     // Shares are truncated, so they can sum below 100: buy 1 and sell 2 give 33 and 66. The second

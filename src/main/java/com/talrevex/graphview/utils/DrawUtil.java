@@ -24,9 +24,9 @@ public class DrawUtil {
 	 * Two decimals for the 0.01 and 0.05 bands, one for 0.10 and 0.50, none for 1.00 and 5.00.
 	 * applyPattern replaces the constructor pattern and pads with zeros, so 5 prints as "5.00".
 	 */
-	public static DecimalFormat getDecimalFormat(float stockTick) {
+	public static DecimalFormat getDecimalFormat(float price) {
 		DecimalFormat decimalFormat = null;
-		switch (getStockTickType(stockTick)) {
+		switch (getStockTickType(price)) {
 		case 0:
 			decimalFormat = new DecimalFormat("#.##");
 			decimalFormat.applyPattern("0.00");
