@@ -51,8 +51,8 @@ public class InitPlusView {
 	private InitStockList.OnSelectStockListener itemListener = new InitStockList.OnSelectStockListener() {
 		
 		@Override
-		public void onStock(String name, String stock) {
-			variable.input.setText(name+" "+stock);
+		public void onStock(String stock, String name) {
+			variable.input.setText(stock+" "+name);
 			
 			variable.layout.setFocusable(true); 
 			variable.layout.setFocusableInTouchMode(true);
