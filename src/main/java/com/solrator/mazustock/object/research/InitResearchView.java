@@ -129,12 +129,12 @@ public class InitResearchView {
         });
         /*********/
 
-        variable.mListView.setOnItemClickListener((arg0, arg1, arg2, arg3) -> {
+        variable.mListView.setOnItemClickListener((parent, view, position, id) -> {
             // A row still shown from another tab is ignored until the current tab's list is shown.
-            if (arg0.getAdapter() != variable.listAdapter.get(variable.intPosition)) {
+            if (parent.getAdapter() != variable.listAdapter.get(variable.intPosition)) {
                 return;
             }
-            // arg2 is the clicked row position and indexes the list cached for the current tab.
+            // position is the clicked row and indexes the list cached for the current tab.
             FridgeUtil fridgeUtil = new FridgeUtil(variable.mContext);
             Intent webIntent = new Intent(variable.mContext, ActivityWeb.class);
 
@@ -145,51 +145,51 @@ public class InitResearchView {
                     List<ItemMorningNews> listMorning = (List<ItemMorningNews>) variable.listItem.get(variable.intPosition);
                     // The read flag changes only in memory; onResume redraws tab 0 so the row
                     // shows as read after returning from the web page.
-                    listMorning.get(arg2).is_read = "1"; //update read label
+                    listMorning.get(position).is_read = "1"; //update read label
 
                     //Fridge
                     fridgeUtil.sandFridgeData("click" , "morningSingle", "晨訊單則" ,
-                            (listMorning.get(arg2).name + listMorning.get(arg2).id));
+                            (listMorning.get(position).name + listMorning.get(position).id));
 
-                    webIntent.putExtra("item_id", listMorning.get(arg2).id);
+                    webIntent.putExtra("item_id", listMorning.get(position).id);
                     webIntent.putExtra("title_string", variable.items[variable.intPosition]);
-                    webIntent.putExtra("url_string", listMorning.get(arg2).url);
+                    webIntent.putExtra("url_string", listMorning.get(position).url);
                     break;
                 case 1://周刊
                     List<ItemWeeklyReport> listWeekly = (List<ItemWeeklyReport>) variable.listItem.get(variable.intPosition);
-                    listWeekly.get(arg2).is_read = "1"; //update read label
+                    listWeekly.get(position).is_read = "1"; //update read label
 
                     //Fridge
                     fridgeUtil.sandFridgeData("click" , "weekSingle", "周刊單則" ,
-                            (listWeekly.get(arg2).name + listWeekly.get(arg2).id));
+                            (listWeekly.get(position).name + listWeekly.get(position).id));
 
-                    webIntent.putExtra("item_id", listWeekly.get(arg2).id);
+                    webIntent.putExtra("item_id", listWeekly.get(position).id);
                     webIntent.putExtra("title_string", variable.items[variable.intPosition]);
-                    webIntent.putExtra("url_string", listWeekly.get(arg2).url);
+                    webIntent.putExtra("url_string", listWeekly.get(position).url);
                     break;
                 case 2://季刊
                     List<ItemQuarterlyReport> listQuarterly = (List<ItemQuarterlyReport>) variable.listItem.get(variable.intPosition);
-                    listQuarterly.get(arg2).is_read = "1"; //update read label
+                    listQuarterly.get(position).is_read = "1"; //update read label
 
                     //Fridge
                     fridgeUtil.sandFridgeData("click" , "seasonSingle", "季刊單則" ,
-                            (listQuarterly.get(arg2).name + listQuarterly.get(arg2).id));
+                            (listQuarterly.get(position).name + listQuarterly.get(position).id));
 
-                    webIntent.putExtra("item_id", listQuarterly.get(arg2).id);
+                    webIntent.putExtra("item_id", listQuarterly.get(position).id);
                     webIntent.putExtra("title_string", variable.items[variable.intPosition]);
-                    webIntent.putExtra("url_string", listQuarterly.get(arg2).url);
+                    webIntent.putExtra("url_string", listQuarterly.get(position).url);
                     break;
                 case 3://訪談報告
                     List<ItemInterviewReport> listReport = (List<ItemInterviewReport>) variable.listItem.get(variable.intPosition);
-                    listReport.get(arg2).is_read = "1"; //update read label
+                    listReport.get(position).is_read = "1"; //update read label
 
                     //Fridge
                     fridgeUtil.sandFridgeData("click" , "interviewSingle", "訪談單則" ,
-                            (listReport.get(arg2).name + listReport.get(arg2).id));
+                            (listReport.get(position).name + listReport.get(position).id));
 
-                    webIntent.putExtra("item_id", listReport.get(arg2).id);
+                    webIntent.putExtra("item_id", listReport.get(position).id);
                     webIntent.putExtra("title_string", variable.items[variable.intPosition]);
-                    webIntent.putExtra("url_string", listReport.get(arg2).url);
+                    webIntent.putExtra("url_string", listReport.get(position).url);
                     break;
             }
             // Runs even when intPosition matches no case, in which case the intent carries no
