@@ -15,7 +15,7 @@ public class FragmentDetails extends Fragment
 {
     private Context mContext;
     private RealTimeTransactionView mRealTimeTransactionView;
-    private String stackNo;
+    private String stockNo;
     
     public static Fragment newInstance(String stockNo)
     {
@@ -39,7 +39,7 @@ public class FragmentDetails extends Fragment
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
         // Null if the argument is absent; the value is then passed to the view unchanged.
-        stackNo = getArguments().getString("real_time_stock");
+        stockNo = getArguments().getString("real_time_stock");
         View view = View.inflate(mContext, R.layout.fragment_transaction, null);
         mRealTimeTransactionView = (RealTimeTransactionView) view.findViewById(R.id.real_time_transactionview);
         return view;
@@ -51,7 +51,7 @@ public class FragmentDetails extends Fragment
         super.onResume();
         // Runs with the stored number on every resume; the matching pause is in onPause. Price
         // and the match queue (0x101), as in FragmentFifth: the trades come only on the queue.
-        mRealTimeTransactionView.onResume(257, stackNo);
+        mRealTimeTransactionView.onResume(257, stockNo);
     }
     
     @Override

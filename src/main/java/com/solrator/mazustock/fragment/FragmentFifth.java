@@ -17,7 +17,7 @@ public class FragmentFifth extends Fragment
     private Context mContext;
     private RealTimeFifthView mRealTimeFifthView;
     private RealTimeTransactionView mRealTimeTransaction;
-    private String stackNo;
+    private String stockNo;
     
     public static Fragment newInstance(String stockNo)
     {
@@ -40,7 +40,7 @@ public class FragmentFifth extends Fragment
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
-        stackNo = getArguments().getString("real_time_stock");
+        stockNo = getArguments().getString("real_time_stock");
         View view = View.inflate(mContext, R.layout.fragment_fifth, null);
         mRealTimeFifthView = (RealTimeFifthView) view.findViewById(R.id.real_time_fifthview);
         mRealTimeTransaction = (RealTimeTransactionView) view.findViewById(R.id.real_time_transactionview);
@@ -52,8 +52,8 @@ public class FragmentFifth extends Fragment
     {
         super.onResume();
         // Both views resume with the same stock number, each with its own first argument.
-        mRealTimeFifthView.onResume(17, stackNo);
-        mRealTimeTransaction.onResume(257, stackNo);
+        mRealTimeFifthView.onResume(17, stockNo);
+        mRealTimeTransaction.onResume(257, stockNo);
     }
     
     @Override

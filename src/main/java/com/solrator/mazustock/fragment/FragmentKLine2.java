@@ -15,7 +15,7 @@ public class FragmentKLine2 extends Fragment
 {
     private Context mContext;
     private RealTimeKLineView mRealTimeKLineView;
-    private String stackNo;
+    private String stockNo;
     
     public static Fragment newInstance(String stockNo)
     {
@@ -39,7 +39,7 @@ public class FragmentKLine2 extends Fragment
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
         // Null if the argument is absent; it is passed to the view unchanged on each resume.
-        stackNo = getArguments().getString("real_time_stock");
+        stockNo = getArguments().getString("real_time_stock");
         View view = View.inflate(mContext, R.layout.fragment_k_line2, null);
         mRealTimeKLineView = (RealTimeKLineView) view.findViewById(R.id.real_time_klineview);
         return view;
@@ -50,7 +50,7 @@ public class FragmentKLine2 extends Fragment
     {
         super.onResume();
         // Runs with the stored number on every resume; the matching pause is in onPause.
-        mRealTimeKLineView.onResume(4097, stackNo);
+        mRealTimeKLineView.onResume(4097, stockNo);
     }
     
     @Override

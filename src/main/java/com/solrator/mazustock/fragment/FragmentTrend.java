@@ -19,7 +19,7 @@ public class FragmentTrend extends Fragment {
 
     private Context mContext;
 
-    private String stackNo;
+    private String stockNo;
 
     private RealTimeTrendView mRealTimeTrendView;
 
@@ -44,7 +44,7 @@ public class FragmentTrend extends Fragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        stackNo = (String) getArguments().getString("real_time_stock");
+        stockNo = getArguments().getString("real_time_stock");
         View view = View.inflate(mContext, R.layout.fragment_trend, null);
         mRealTimeTrendView =(RealTimeTrendView)view.findViewById(R.id.real_time_trendview);
         return view;
@@ -53,9 +53,9 @@ public class FragmentTrend extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        // onCreateView runs before onResume, so stackNo and the view are already set. Every resume
+        // onCreateView runs before onResume, so stockNo and the view are already set. Every resume
         // passes the stock number again, paired with onPause below.
-        mRealTimeTrendView.onResume(4097,stackNo);
+        mRealTimeTrendView.onResume(4097,stockNo);
     }
 
     @Override
