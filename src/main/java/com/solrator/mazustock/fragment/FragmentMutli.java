@@ -39,7 +39,7 @@ public class FragmentMutli extends Fragment{
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // This needs the arguments set in newInstance. A missing "type" key gives null, and null
         // is passed on to the view.
-        String type = (String) getArguments().getString("type");
+        String type = getArguments().getString("type");
         View view = View.inflate(mContext, R.layout.fragment_mutli,null);
         MutliView mutliView =  (MutliView)view.findViewById(R.id.mutli_view);
         mutliView.setType(type);

@@ -47,8 +47,8 @@ public class FragmentPoolList extends Fragment{
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        String itemPricecontent = (String) getArguments().getString("item_data");
-        String itemKnifeList = (String) getArguments().getString("knife_data");
+        String itemPricecontent = getArguments().getString("item_data");
+        String itemKnifeList = getArguments().getString("knife_data");
 
         View view = View.inflate(mContext, R.layout.fragment_pool_list,null);
         mPoolListView = (PoolListView)view.findViewById(R.id.pool_listview);
