@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewTreeObserver;
 import android.widget.ScrollView;
 
 import androidx.annotation.Nullable;
@@ -72,6 +73,12 @@ public abstract class GraphBase extends View {
     private Handler handler = new Handler();
     private Handler cycleHandler = new Handler();
 
+    /**
+     * A subclass's layout listener: added while the view is attached and removed on detach, so the
+     * window does not keep a detached chart.
+     */
+    protected ViewTreeObserver.OnGlobalLayoutListener globalLayoutListener;
+
     public GraphBase(Context context) {
         super(context);
         init(context);
@@ -80,6 +87,22 @@ public abstract class GraphBase extends View {
     public GraphBase(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
         init(context);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (globalLayoutListener != null) {
+            ViewTreeObserver vto = getViewTreeObserver();
+            vto.removeOnGlobalLayoutListener(globalLayoutListener);
+            vto.addOnGlobalLayoutListener(globalLayoutListener);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        getViewTreeObserver().removeOnGlobalLayoutListener(globalLayoutListener);
+        super.onDetachedFromWindow();
     }
 
     private void init(Context context) {

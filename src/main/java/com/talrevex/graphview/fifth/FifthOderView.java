@@ -33,7 +33,6 @@ public class FifthOderView extends BgHandler {
 	float fifthoderH;//每一档的高度
     float fifthH;//每一档柱状条的高度
     String selectLength;
-	private ViewTreeObserver.OnGlobalLayoutListener globalLayoutListener;
 	public FifthOderView(Context context) {
 		super(context);
 		init();
@@ -90,20 +89,6 @@ public class FifthOderView extends BgHandler {
 			}
 		};
 		vto.addOnGlobalLayoutListener(globalLayoutListener);
-	}
-
-	@Override
-	protected void onAttachedToWindow() {
-		super.onAttachedToWindow();
-		ViewTreeObserver vto = getViewTreeObserver();
-		vto.removeOnGlobalLayoutListener(globalLayoutListener);
-		vto.addOnGlobalLayoutListener(globalLayoutListener);
-	}
-
-	@Override
-	protected void onDetachedFromWindow() {
-		getViewTreeObserver().removeOnGlobalLayoutListener(globalLayoutListener);
-		super.onDetachedFromWindow();
 	}
 	/**
 	 * Only the paints change here. The price column width and bar scale pick up the new size on

@@ -125,25 +125,10 @@ public class KLineView extends BgHandler implements View.OnClickListener {
                 }
             }
         };
-        getViewTreeObserver().addOnGlobalLayoutListener(globalLayoutListener);
+        this.getViewTreeObserver().addOnGlobalLayoutListener(globalLayoutListener);
         setOnClickListener(this);
     }
 
-    @Override
-    protected void onAttachedToWindow() {
-        super.onAttachedToWindow();
-        ViewTreeObserver vto = getViewTreeObserver();
-        vto.removeOnGlobalLayoutListener(globalLayoutListener);
-        vto.addOnGlobalLayoutListener(globalLayoutListener);
-    }
-
-    @Override
-    protected void onDetachedFromWindow() {
-        getViewTreeObserver().removeOnGlobalLayoutListener(globalLayoutListener);
-        super.onDetachedFromWindow();
-    }
-
-    private ViewTreeObserver.OnGlobalLayoutListener globalLayoutListener;
     private DataReg mDataReg;
     private class DataReg {
         public float first5X;

@@ -51,7 +51,6 @@ public class TrendView extends BgHandler {
     private float baseHeight;
     private boolean isPositive;
     private MaxMinReg mMaxMinReg;
-    private ViewTreeObserver.OnGlobalLayoutListener globalLayoutListener;
     private Paint paintAmount;
     int inTime = -1;
     int outTime = -1;//进出点
@@ -213,20 +212,6 @@ public class TrendView extends BgHandler {
             }
         };
         getViewTreeObserver().addOnGlobalLayoutListener(globalLayoutListener);
-    }
-
-    @Override
-    protected void onAttachedToWindow() {
-        super.onAttachedToWindow();
-        ViewTreeObserver vto = getViewTreeObserver();
-        vto.removeOnGlobalLayoutListener(globalLayoutListener);
-        vto.addOnGlobalLayoutListener(globalLayoutListener);
-    }
-
-    @Override
-    protected void onDetachedFromWindow() {
-        getViewTreeObserver().removeOnGlobalLayoutListener(globalLayoutListener);
-        super.onDetachedFromWindow();
     }
 
     public void showLight(boolean show) {
