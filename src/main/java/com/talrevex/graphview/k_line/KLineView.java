@@ -721,14 +721,7 @@ public class KLineView extends BgHandler implements View.OnClickListener {
             itemPK = item;
         } else {
             itemData.addItem(item);
-            minuteSpaceReg = this.minuteSpace;
-            if (StateType == 0) initData(itemData, true);
-            if (StateType == 4) initData(hourData, true);
-            if (StateType == 1) initData(fifthData, true);
-            if (StateType == 2) initData(tenData, true);
-            if (StateType == 3) initData(halfData, true);
-
-            postInvalidate();
+            updateDate();
         }
     }
 
