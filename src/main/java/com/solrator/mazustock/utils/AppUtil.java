@@ -1084,8 +1084,6 @@ public class AppUtil {
             return strMaskText;
         }
 
-        String maskStr = strText.substring(start, end);
-
         strMaskText = strText.substring(0, start) + getMask(maskSize, maskText) + strText.substring(end);
 
         return strMaskText;

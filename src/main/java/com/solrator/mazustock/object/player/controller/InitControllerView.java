@@ -277,7 +277,6 @@ public class InitControllerView {
 	}
 
 	private Handler handlerSec;
-	private Handler handler = new Handler();
 	// Ticks once a second; hides the controls after 10 idle ticks
 	private  Runnable runnable = new Runnable() {
 		public void run() {
