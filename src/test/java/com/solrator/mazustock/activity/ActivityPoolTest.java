@@ -64,13 +64,16 @@ public class ActivityPoolTest extends PoolTestBase {
         assertFalse(popupShowing());
     }
 
-    /** Editing removes a stock, renames a group and deletes another; 完成 saves it all to the server. */
+    /** Editing keeps to my pool's tab, removes a stock, renames a group and deletes another; 完成 saves it all to the server. */
     @Test
     public void editRenamesAndDeletesThenSaves() {
         ActivityPool screen = openPool(pool(group("長線", "2330", "2317"), group("存股", "2412"), group("短線", "2454")));
         View shown = root(screen);
         tap(byId(screen, R.id.pool_edit));
         assertNotNull(withText(shown, "編輯股票池"));
+        poolTab(screen, 1);
+        assertFalse("the picks tab, which can't be edited, opened in edit mode", popupShowing());
+        assertNotNull(withText(shown, "長線"));
         tap(byId(stockRow(shown, "2317"), R.id.adapter_pool_list_del));
         assertNull(withText(shown, "鴻海"));
 

@@ -106,6 +106,8 @@ public class InitPoolView extends LayoutPoolView {
 		mTagView.setOnItemSelectListener(new AnimView.OnItemSelectListener() {
 			@Override
 			public boolean onSelect(int intPosition) {
+				// Only tab 0 can be edited (canEdit), so the tab stays while edit mode is on.
+				if(isDeleteMode) return false;
 				PoolTitleView.intPosition = intPosition;
 				// Tab 1 reads itemKL, so it must have been loaded through setItemData(jsonPool,
 				// jsonKl) before this tab is rebuilt.

@@ -341,6 +341,8 @@ public class InitPoolView extends LayoutPoolView implements OnItemClickListener 
 
             @Override
             public boolean onSelect(int position) {
+                // Only tab 0 can be edited (canEdit), so the tab stays while edit mode is on.
+                if (isDeleteMode) return false;
                 // The selected tab is stored in the static PoolTitleView.intPosition, which every
                 // branch above reads.
                 PoolTitleView.intPosition = position;
