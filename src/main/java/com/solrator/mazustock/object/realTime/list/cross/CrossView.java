@@ -29,14 +29,10 @@ public class CrossView extends LayoutHolder implements OnTouchEventListener {
   public void setStockNo(String stockNOs) {
     // The input is a comma-separated list. split drops trailing empty entries.
     this.stockNos = stockNOs.split(",");
-    // The adapter is built only on the first call; later calls just trigger a full rebind.
-    if (adapter == null) {
-      adapter = new AdapterRecyclerView(mContext, this.stockNos, this);
-      adapter.setOnTouchEventListener(this);
-      this.setAdapter(adapter);
-    } else {
-      adapter.notifyDataSetChanged();
-    }
+    // Each call builds the adapter for the new list, so its rows and symbol index follow it.
+    adapter = new AdapterRecyclerView(mContext, this.stockNos, this);
+    adapter.setOnTouchEventListener(this);
+    this.setAdapter(adapter);
   }
 
   public void setPriceContent(ItemPriceContent items) {
