@@ -141,10 +141,14 @@ public class HttpClientUtil {
 
                         in = new InputStreamReader(urlConnection.getInputStream(), "UTF-8");
                         br = new BufferedReader(in);
+                        String line = "";
+                        String result = "";
+                        // Lines are joined without separators, as postResponse does.
+                        while ((line = br.readLine()) != null) {
+                            result += line;
+                        }
                         if (HttpClientUtil.this.responseListener != null) {
-                            // Only the first line of the body is delivered; null if the body is
-                            // empty.
-                            handler.obtainMessage(SUCCESS, br.readLine()).sendToTarget();
+                            handler.obtainMessage(SUCCESS, result).sendToTarget();
                         }
                     } catch (IOException e) {
                         e.printStackTrace();
